@@ -1,0 +1,140 @@
+package com.aldano.sdk.webview;
+
+import android.app.Activity;
+import android.os.Build;
+import android.webkit.JavascriptInterface;
+
+import com.google.gson.Gson;
+import com.aldano.sdk.AldaNoGameSDK;
+import com.aldano.sdk.utils.CommonUtils;
+import com.aldano.sdk.utils.LogUtil;
+import com.aldano.sdk.utils.AldaNoDeviceInfoHelper;
+import com.aldano.sdk.widget.LocalUserBuffer;
+
+import java.util.HashMap;
+
+public class NJWebViewInterface {
+    private Activity mContext;
+    private NJWebViewCallBack webViewcallBack;
+
+    public NJWebViewInterface( Activity activity ,NJWebViewCallBack webViewCallBack) {
+        this.mContext = activity;
+        this.webViewcallBack =webViewCallBack;
+    }
+
+    @JavascriptInterface
+    public void activeClose() {
+        LogUtil.d("JS activeClose()");
+        webViewcallBack.activeClose();
+    }
+
+    @JavascriptInterface
+    public void closePayDoneView() {
+        webViewcallBack.closePayDoneView();
+        LogUtil.d("JS closePayDoneView()");
+    }
+
+    @JavascriptInterface
+    public void closeWindow() {
+        LogUtil.d("JS closeWindow()");
+        webViewcallBack.closeWindow();
+    }
+
+    @JavascriptInterface
+    public void communityClose() {
+        LogUtil.d("JS communityClose()");
+        webViewcallBack.communityClose();
+    }
+
+    @JavascriptInterface
+    public void disPop(String disPop) {
+        LogUtil.d("JS disTips()" + disPop);
+        webViewcallBack.disPop(disPop.equals("0") ? false : true);
+
+    }
+
+    @JavascriptInterface
+    public void getH5Url(String url) {
+        LogUtil.d("JS getH5Url()");
+        webViewcallBack.getH5Url(url);
+
+    }
+
+    @JavascriptInterface
+    public void getPermission() {
+        LogUtil.d("JS getPermission");
+        webViewcallBack.getPermission();
+    }
+
+    @JavascriptInterface
+    public String getUserInfo() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("deviceid", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getDevice_id());
+        map.put("devicename", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getDeviceName());
+        map.put("bundleid", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getPackageName());
+        map.put("versionname", "1.0.0");
+        map.put("versioncode", 1);
+        map.put("vendor", android.os.Build.MANUFACTURER);
+        map.put("channel", AldaNoGameSDK.getInstance().getChannelId());
+        map.put("subchannel", AldaNoGameSDK.getInstance().getSubChannel());
+        map.put("os", "1");
+        map.put("screenpx", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getScreenpx());
+        map.put("nettype",AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getNettype());
+        map.put("uid", LocalUserBuffer.getInstance().getUserInfo().getUid());
+        map.put("mid", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getMid());
+        map.put("token", LocalUserBuffer.getInstance().getUserInfo().getToken());
+        map.put("actoken", LocalUserBuffer.getInstance().getUserInfo().getActoken());
+        map.put("pubkey", AldaNoGameSDK.getInstance().getPubkey());
+        map.put("username", LocalUserBuffer.getInstance().getUserInfo().getUsername());
+        map.put("nikename", LocalUserBuffer.getInstance().getUserInfo().getNickname());
+        map.put("mobile", LocalUserBuffer.getInstance().getUserInfo().getMobile());
+        map.put("windowheight", CommonUtils.getStatusBarHeight2(mContext));
+        map.put("type", "sdk");
+        String strUserInfo = new Gson().toJson(map);
+        LogUtil.d("JS 回调 获取用户信息");
+        return strUserInfo;
+    }
+    public String order_no;
+    public String payment_type;
+    @JavascriptInterface
+    public void gotoPay(String ordrNo, String amont) {
+        LogUtil.d("JS 支付界面 返回支付参数：order_no = " + ordrNo + " payment_type = " + amont);
+        order_no = ordrNo;
+        payment_type = amont;
+        webViewcallBack.gotoPay(ordrNo,amont);
+
+    }
+
+    @JavascriptInterface
+    public void logoutClose() {
+        LogUtil.d("JS logoutClose()");
+        webViewcallBack.logoutClose();
+
+    }
+
+    @JavascriptInterface
+    public void noticeClose() {
+        LogUtil.d("JS noticeClose()");
+        webViewcallBack.noticeClose();
+    }
+
+    @JavascriptInterface
+    public void payResult(String orderNo, int payResult) {
+        LogUtil.d("JS 回调 payResult  order_no = " + orderNo + " payResult = " + payResult);
+        webViewcallBack.payResult(orderNo,payResult);
+    }
+
+    @JavascriptInterface
+    public void showShareView(String ShareTitle, String ShareContent, String ShareUrl) {
+        webViewcallBack.shareDialog(ShareTitle,ShareContent,ShareUrl);
+
+    }
+
+    @JavascriptInterface
+    public void smallImgPop() {
+        LogUtil.d("JS smallImgPop()");
+        webViewcallBack.showSmallActive();
+
+    }
+
+}
