@@ -58,6 +58,7 @@ public class ProxyCallbackHandler {
                         e.printStackTrace();
                     }
                     NJUserConfigUtils.getInstance().getUserCenterConfig();
+                    NJUserConfigUtils.getInstance().gotoOrderList(targetCallBack);
                 }
                 if (what == 100004) {
                     message=  AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_login_fail"));

@@ -56,7 +56,7 @@ public class AldaNoThirdShareDialog extends AldaNoBaseFragment {
     }
 
     private void initListener() {
-        List<ShareDiaBean> lists = new ArrayList<>();
+        ArrayList<ShareDiaBean> lists = new ArrayList<>();
         lists.add(new ShareDiaBean(1, "微信", R.drawable.icon_share_weichat));
         lists.add(new ShareDiaBean(2, "朋友圈", R.drawable.icon_share_circle_of_friends));
         lists.add(new ShareDiaBean(3, "QQ", R.drawable.icon_share_qq));

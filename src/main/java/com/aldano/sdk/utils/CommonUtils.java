@@ -21,6 +21,9 @@ import java.lang.reflect.Field;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class CommonUtils {
 
     /**
@@ -286,6 +289,20 @@ public class CommonUtils {
             e1.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * 支付结果回调给游戏的内容: {"order_no":订单号,"msg":说明}
+     */
+    public static String payResultJson(String order_no, String msg) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("order_no", order_no);
+            jsonObject.put("msg", msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
     }
 
 }

@@ -234,6 +234,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
                 }
             });
         } else if (view == mBackBtn) {
+            onBackPressed();
             mActivity.finish();
         } else if (view == iv_privateCheckbox) {
             isSurePrivate = !isSurePrivate;

@@ -248,11 +248,11 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
         cloneParams.put("user_ip", AldaNoDeviceUtils.getIPAddress(AldaNoGameSDK.getInstance().getApplication()));
         //添加基础公共参数
         cloneParams = njHttpUtil.appendBaseParams(cloneParams);
-        //Md5sign签名
-        cloneParams = njHttpUtil.sortMD5Sign(cloneParams);
-
         //清除所有为null的属性
         cloneParams = njHttpUtil.clearEmptyParam(cloneParams);
+
+        //Md5sign签名
+        cloneParams = njHttpUtil.sortMD5Sign(cloneParams);
 
         StringBuilder stringBuilder = new StringBuilder();
         Set<Map.Entry<String, Object>> entrySet = cloneParams.entrySet();

@@ -1,0 +1,94 @@
+package com.aldano.sdk.p.view.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aldano.sdk.AldaNoGameSDK;
+import com.aldano.sdk.activity.FragmentEvent;
+import com.aldano.sdk.fragment.AldaNoBaseFragment;
+import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
+import com.aldano.sdk.p.view.control.AldaNoToast;
+import com.aldano.sdk.p.view.control.NJLoginNetUtils;
+import com.aldano.sdk.p.view.control.NJNetCallBackToUI;
+import com.aldano.sdk.utils.AldaNoResourceUtil;
+import com.aldano.sdk.utils.CommonUtils;
+
+/**
+ * 账号密码登录界面
+ */
+public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements View.OnClickListener {
+    private AldaNoMainActivity mActivity;
+    private EditText accountEt;
+    private EditText pwdEt;
+    private TextView loginBtn;
+    private TextView forgetPwdBtn;
+    private ImageView mBackBtn;
+
+    public static AldaNoAccountLoginFragment newInstance(AldaNoMainActivity activity) {
+        AldaNoAccountLoginFragment fragment = new AldaNoAccountLoginFragment();
+        fragment.mActivity = activity;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_account_login"), container, false);
+        accountEt = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_account"));
+        pwdEt = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_pwd"));
+        loginBtn = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_login_button"));
+        forgetPwdBtn = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_forget_pwd"));
+        mBackBtn = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
+        loginBtn.setOnClickListener(this);
+        forgetPwdBtn.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == loginBtn) {
+            if (CommonUtils.isNotClickable(800)) {
+                return;
+            }
+            String account = accountEt.getText().toString();
+            String pwd = pwdEt.getText().toString();
+            if (!NJLoginNetUtils.formatAccount(account)) {
+                return;
+            }
+            if (!NJLoginNetUtils.formatPassword(pwd)) {
+                return;
+            }
+            mActivity.showProgressDialog(false);
+            NJLoginNetUtils.accountLogin(account, pwd, new NJNetCallBackToUI() {
+                @Override
+                public void success(int code, String msg) {
+                    mActivity.hideProgressDialog();
+                    AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
+                    mActivity.finish();
+                }
+
+                @Override
+                public void fail(int errorcode, String errormessage) {
+                    //账号或密码错误等: 显示服务器返回的信息
+                    mActivity.hideProgressDialog();
+                    if (!TextUtils.isEmpty(errormessage)) {
+                        AldaNoToast.showToastShort(errormessage);
+                    }
+                }
+            });
+        } else if (v == forgetPwdBtn) {
+            //忘记密码: 手机验证后重置密码
+            Bundle bundle = new Bundle();
+            bundle.putInt(AldaNoMainActivity.CONFIRMTYPE, AldaNoMainActivity.FINDPWDACTION);
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
+        } else if (v == mBackBtn) {
+            mActivity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.aldano.sdk.p.view.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldano.sdk.AldaNoGameSDK;
+import com.aldano.sdk.activity.FragmentEvent;
+import com.aldano.sdk.fragment.AldaNoBaseFragment;
+import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
+import com.aldano.sdk.p.view.control.AldaNoToast;
+import com.aldano.sdk.p.view.control.JVLoginAuthCallBack;
+import com.aldano.sdk.p.view.control.NJLoginNetUtils;
+import com.aldano.sdk.p.view.control.NJNetCallBackToUI;
+import com.aldano.sdk.utils.AldaNoResourceUtil;
+import com.aldano.sdk.utils.CommonUtils;
+import com.aldano.sdk.utils.LogUtil;
+import com.carrier.onekey.OneKeyLoginService;
+
+/**
+ * 一键登录界面(本机号码登录), 没有本地账号时的登录入口
+ */
+public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.OnClickListener {
+    private AldaNoMainActivity mActivity;
+    private TextView mNumberView;
+    private TextView mOneKeyLoginBtn;
+    private TextView mOtherLoginBtn;
+
+    private JVLoginAuthCallBack authCallBack = new JVLoginAuthCallBack() {
+        @Override
+        public void onFinish(int code) {
+            //未取得登录token
+            LogUtil.i("AldaNoJiGuangFragment 一键登录 onFinish code=" + code);
+            mActivity.hideProgressDialog();
+            AldaNoToast.showToastShort("一键登录失败，请使用其他方式登录");
+        }
+
+        @Override
+        public void onkeyPhoneLogin() {
+            mActivity.showProgressDialog(false);
+            OneKeyLoginService.getInstance().loginAuth(mActivity, new OneKeyLoginService.AuthListener() {
+                @Override
+                public void onResult(int code, String content) {
+                    if (code == OneKeyLoginService.CODE_SUCCESS) {
+                        NJLoginNetUtils.onkeyPhoneLogin(content, loginCallBack);
+                    } else {
+                        onFinish(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void otherPhone() {
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_MAIN_LOGIN));
+        }
+    };
+
+    private NJNetCallBackToUI loginCallBack = new NJNetCallBackToUI() {
+        @Override
+        public void success(int code, String msg) {
+            mActivity.hideProgressDialog();
+            AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
+            mActivity.finish();
+        }
+
+        @Override
+        public void fail(int errorcode, String errormessage) {
+            mActivity.hideProgressDialog();
+            if (!TextUtils.isEmpty(errormessage)) {
+                AldaNoToast.showToastShort(errormessage);
+            }
+        }
+    };
+
+    public static AldaNoJiGuangFragment newInstance(AldaNoMainActivity activity) {
+        AldaNoJiGuangFragment fragment = new AldaNoJiGuangFragment();
+        fragment.mActivity = activity;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_jiguang"), container, false);
+        mNumberView = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_onekey_number"));
+        mOneKeyLoginBtn = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_onekey_login"));
+        mOtherLoginBtn = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_other_login"));
+        mOneKeyLoginBtn.setOnClickListener(this);
+        mOtherLoginBtn.setOnClickListener(this);
+        if (OneKeyLoginService.getInstance().checkVerifyEnable(mActivity)) {
+            mNumberView.setText(OneKeyLoginService.getInstance().getMaskedNumber());
+        } else {
+            //本机号码不可用: 直接进入其他登录方式
+            LogUtil.i("AldaNoJiGuangFragment 一键登录不可用");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    authCallBack.otherPhone();
+                }
+            });
+        }
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mOneKeyLoginBtn) {
+            if (CommonUtils.isNotClickable(800)) {
+                return;
+            }
+            authCallBack.onkeyPhoneLogin();
+        } else if (v == mOtherLoginBtn) {
+            authCallBack.otherPhone();
+        }
+    }
+}
