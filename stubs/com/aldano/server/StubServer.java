@@ -386,7 +386,10 @@ public class StubServer {
                 "fcm", a.fcm, "age", a.age, "bind_end_time", 0);
     }
 
-    /** Online seconds of the user (a ping adds the time since its last ping, when under 10 minutes). */
+    /**
+     * Seconds of play left today for the user (online_time): the config's daily allowance less the
+     * seconds played (a ping adds the time since its last ping, when under 10 minutes).
+     */
     private Map<String, Object> onlineInfo(Account a, boolean ping) {
         long[] t = online.computeIfAbsent(a.uid, k -> new long[2]);
         long now = System.currentTimeMillis();
@@ -395,7 +398,8 @@ public class StubServer {
             t[1] = now;
         }
         DayOfWeek day = LocalDate.now().getDayOfWeek();
-        return map("isHolidays", day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY ? 1 : 0, "online_time", t[0]);
+        return map("isHolidays", day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY ? 1 : 0, "online_time",
+                Math.max(0, config.get("daily_online_seconds").getAsLong() - t[0]));
     }
 
     /** AES/ECB under the channel's secKey, Base64 with "+" sent as "=jia=" (CommonUtils.aesEncrypt). */

@@ -1,0 +1,128 @@
+package com.aldano.sdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.aldano.server.StubServer;
+import com.game.jjpt.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the stand-in server up, the SDK's singletons new for each test, the example
+ * game's printed callbacks captured, and the way a user starts the game and logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestSupport {
+    private static final String[] SINGLETONS = {"AldaNoGameSDK", "model.AldaNoUser", "model.AldaNoPay",
+            "p.DefaultSDKHandler", "update.SDKConfigManger", "widget.SDKSettingMgr", "widget.LocalUserBuffer",
+            "widget.TimeMonitor", "widget.NJQuestionTimeMonitor", "p.view.control.NJQueryOrderTimeMonitor",
+            "common.NJUserConfigUtils", "common.ProxyCallbackHandler", "fatigue.FatigueSystemControl",
+            "utils.ComponentFactory", "utils.BaffleUtils", "http.NJHttpUtil", "dialog.AldaNoActiveDialog",
+            "dialog.AldaNoWebDialog", "dialog.AldaNoNoticeDialog", "dialog.AldaNoCommunityDialog",
+            "dialog.AldaNoCommunityChooseDialog"};
+
+    protected StubServer server;
+    protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName("com.aldano.sdk." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // the application was made before this test's reset
+        AldaNoGameSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        StubServer.stop();
+        server = StubServer.start();
+        stdout = System.out;
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String x) {
+                stdout.println(x);
+                super.println(x);
+            }
+        });
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(stdout);
+    }
+
+    /** What the example game's callback has printed so far. */
+    protected String gameLog() {
+        return out.toString();
+    }
+
+    /** Runs the main looper and waits (10 s at most) until the condition holds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    protected void waitForLog(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gameLog().contains(text);
+            }
+        });
+    }
+
+    protected void click(View root, String idName) {
+        root.findViewById(root.getResources().getIdentifier(idName, "id", "com.aldano.sdk")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void clickInDialog(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), idName);
+    }
+
+    /** The example game, started with privacy consent given; returns once init has succeeded. */
+    protected MainActivity startGame() throws Exception {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickInDialog("nj_privacy_agree");
+        waitForLog("onInitResult code=100001");
+        return game;
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
