@@ -285,7 +285,9 @@ public class StubServer {
                 Order o = order(p);
                 if (o == null) return err("订单号不能为空");
                 String url = HOST + "api/pay/h5?order_no=" + encode(o.no) + "&payment_type=" + p.get("payment_type");
-                return ok(map("params", url, "native_url", url, "orderno", o.no,
+                // scan payment (13, 23): params is the SDK's scan page, which gets its own query
+                boolean scan = "13".equals(p.get("payment_type")) || "23".equals(p.get("payment_type"));
+                return ok(map("params", scan ? HOST + "api/pay/h5" : url, "native_url", url, "orderno", o.no,
                         "payment_type", Integer.parseInt(p.getOrDefault("payment_type", "0"))));
             }
             case "api/pay/pay_debug": {

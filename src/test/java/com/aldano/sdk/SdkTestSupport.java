@@ -55,6 +55,9 @@ public abstract class SdkTestSupport {
                 }
             }
         }
+        Field lastClick = Class.forName("com.aldano.sdk.utils.CommonUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         // the application was made before this test's reset
         AldaNoGameSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
         StubServer.stop();
