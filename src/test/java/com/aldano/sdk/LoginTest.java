@@ -295,23 +295,6 @@ abstract class LoginScreens extends SdkTestSupport {
         LocalUserBuffer.getInstance().saveUserInfo(user);
     }
 
-    /** A user's taps are more than the screens' double-tap guard apart. */
-    protected void pause() {
-        try {
-            java.lang.reflect.Field f = com.aldano.sdk.utils.CommonUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @Override
-    protected void click(View root, String idName) {
-        pause();
-        super.click(root, idName);
-    }
-
     protected int id(String name) {
         return AldaNoResourceUtil.getId(RuntimeEnvironment.getApplication(), name);
     }

@@ -7,12 +7,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.aldano.sdk.common.NJUserConfigUtils;
-import com.aldano.sdk.http.NJHttpConstant;
 import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.model.UserExtraData;
 import com.aldano.sdk.p.view.control.NJQueryOrderTimeMonitor;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
-import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.webview.NJWebViewInterface;
 import com.aldano.sdk.widget.LocalUserBuffer;
 import com.aldano.sdk.widget.TimeMonitor;
@@ -43,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * before paying, and the online-time ping. The static helpers are shared with PayRulesTest.
  */
 public class PayTest extends SdkTestSupport {
+    static final String PAY_PAGE = StubServer.HOST + "api/pay/page";
+
     static final String ADULT = "11010119900307001X";
     static final String MINOR = "110101201501010016";
 
@@ -62,7 +62,7 @@ public class PayTest extends SdkTestSupport {
         Activity page = payPage(this, game, "P1");
         assertEquals(8, page.getIntent().getIntExtra("action", 0));
         String url = shadowOf(web(page)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(NJHttpConstant.HTTP_PAY_PAGE + "?"));
+        assertTrue(url, url.startsWith(PAY_PAGE + "?"));
         Map<String, Object> params = new HashMap<>();
         for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
             params.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
@@ -174,7 +174,7 @@ public class PayTest extends SdkTestSupport {
         setting.addProperty("open_fcm", openFcm);
         setting.addProperty("force_fcm", forceFcm);
         MainActivity game = t.startGame();
-        tap(t, t.next(game).getWindow().getDecorView(), "nj_onekey_login");
+        click(t.next(game).getWindow().getDecorView(), "nj_onekey_login");
         t.waitForLog("onLoginResult code=100003");
         t.waitFor(() -> NJUserConfigUtils.getInstance().getAccountCenterConfigData() != null);
         if (id != null) {
@@ -190,22 +190,14 @@ public class PayTest extends SdkTestSupport {
         ((EditText) auth.findViewById(AldaNoResourceUtil.getId(auth, "nj_input_name"))).setText("张三");
         ((EditText) auth.findViewById(AldaNoResourceUtil.getId(auth, "nj_input_Idcord"))).setText(id);
         t.click(root, "iv_privateCheckbox");
-        tap(t, root, "nj_commit_button");
+        click(root, "nj_commit_button");
         t.waitFor(auth::isFinishing);
-    }
-
-    /** A click on a button with the shared double-tap guard: a first tap, however soon after the last. */
-    static void tap(SdkTestSupport t, View root, String id) throws Exception {
-        Field f = CommonUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, 0L);
-        t.click(root, id);
     }
 
     static PayParams order(String no) {
         PayParams p = new PayParams();
         p.setOrder_no(no);
-        p.setPay_url(NJHttpConstant.HTTP_PAY_PAGE);
+        p.setPay_url(PAY_PAGE);
         p.setAmount("600");
         return p;
     }

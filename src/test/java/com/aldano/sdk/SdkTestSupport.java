@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.aldano.server.StubServer;
+import com.aldano.sdk.utils.CommonUtils;
 import com.game.jjpt.MainActivity;
 
 import org.junit.After;
@@ -55,9 +56,6 @@ public abstract class SdkTestSupport {
                 }
             }
         }
-        Field lastClick = Class.forName("com.aldano.sdk.utils.CommonUtils").getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
         // the application was made before this test's reset
         AldaNoGameSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
         StubServer.stop();
@@ -103,12 +101,24 @@ public abstract class SdkTestSupport {
         });
     }
 
-    protected void click(View root, String idName) {
+    /** A user's taps are more than the screens' double-tap guard (CommonUtils.isNotClickable) apart. */
+    protected static void pause() {
+        try {
+            Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static void click(View root, String idName) {
+        pause();
         root.findViewById(root.getResources().getIdentifier(idName, "id", "com.aldano.sdk")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected void clickInDialog(String idName) {
+    protected static void clickInDialog(String idName) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().getDecorView(), idName);
     }

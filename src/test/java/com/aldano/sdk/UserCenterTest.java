@@ -19,7 +19,6 @@ import com.aldano.sdk.http.NJHttpUtil;
 import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.model.UserExtraData;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
-import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.webview.NJWebViewInterface;
 import com.aldano.sdk.widget.LocalUserBuffer;
 import com.aldano.server.StubServer;
@@ -67,7 +66,7 @@ public class UserCenterTest extends SdkTestSupport {
         item(r, 2);                                          // type 2: its page (job 14)
         assertEquals("游戏公告", text(r, "tv_title"));
         assertTrue(url(r).endsWith("page/notice"));
-        tap(r, "nj_back");
+        click(r, "nj_back");
         item(r, 0);                                          // no phone: bind one (job 5, type 3)
         assertEquals("绑定手机号", text(r, "nj_title"));
         type(r, "nj_input_phone", M1);
@@ -75,7 +74,7 @@ public class UserCenterTest extends SdkTestSupport {
         waitFor(() -> "绑定手机号成功".equals(ShadowToast.getTextOfLatestToast()));
         item(r, 0);                                          // phone bound: job 2
         assertEquals("138****0001", text(r, "nj_tv_phone"));
-        tap(r, "nj_back");
+        click(r, "nj_back");
         item(r, 1);                                          // service (job 15)
         assertEquals("800000000", text(r, "tv_service_content"));
         assertEquals("客服QQ: 800000000", text(r, "nj_qqservice"));
@@ -94,7 +93,7 @@ public class UserCenterTest extends SdkTestSupport {
         MainActivity game = startGame();
         login(this, game, M1);
         View r = protection(this, game);
-        tap(r, "nj_change_phone");
+        click(r, "nj_change_phone");
         assertEquals(View.GONE, find(r, "nj_input_phone").getVisibility());
         code(this, r, M1);                                   // the old number's code
         waitFor(() -> find(r, "nj_input_phone").getVisibility() == View.VISIBLE);
@@ -110,7 +109,7 @@ public class UserCenterTest extends SdkTestSupport {
         MainActivity game = startGame();
         login(this, game, M1);
         View r = protection(this, game);
-        tap(r, "nj_change_pwd");
+        click(r, "nj_change_pwd");
         code(this, r, M1);
         waitFor(() -> find(r, "nj_pwd_button") != null);
         assertEquals("修改密码", text(r, "nj_title"));
@@ -125,7 +124,7 @@ public class UserCenterTest extends SdkTestSupport {
         MainActivity game = startGame();
         login(this, game, M1);
         View r = openAccountLogin(this, game);
-        tap(r, "nj_forget_pwd");
+        click(r, "nj_forget_pwd");
         assertEquals("找回密码", text(r, "nj_title"));
         type(r, "nj_input_phone", M1);
         code(this, r, M1);
@@ -143,12 +142,12 @@ public class UserCenterTest extends SdkTestSupport {
         AldaNoGameSDK.getInstance().loadingWebView(page);
         Activity h5 = next(game);
         assertEquals(page, url(root(h5)));
-        tap(root(h5), "nj_back");
+        click(root(h5), "nj_back");
         assertTrue(h5.isFinishing());
         AldaNoGameSDK.getInstance().loadingFullWebView(page);
         idle();
         Dialog d = shown("page/agreement");
-        tap(root(d), "nj_back");
+        click(root(d), "nj_back");
         assertFalse(d.isShowing());
     }
 
@@ -207,7 +206,7 @@ public class UserCenterTest extends SdkTestSupport {
         View d = root(shown("page/question"));
         assertEquals("问卷调查", text(d, "tv_title"));
         new URL(url(d).replace("question?", "questionSubmit?")).openStream().close();   // the user submits
-        tap(d, "nj_back");
+        click(d, "nj_back");
         waitForLog("onQuestionResult isSucc=true");
     }
 
@@ -272,10 +271,10 @@ public class UserCenterTest extends SdkTestSupport {
         Map<String, String> notice = t.server.lastParams("config/noticeSwitch");
         View r = root(t.next(game));
         if (mobile == null) {
-            tap(r, "nj_onekey_login");
+            click(r, "nj_onekey_login");
         } else {
-            tap(r, "nj_other_login");
-            tap(r, "nj_phone_login");
+            click(r, "nj_other_login");
+            click(r, "nj_phone_login");
             type(r, "nj_input_phone", mobile);
             code(t, r, mobile);
         }
@@ -291,10 +290,10 @@ public class UserCenterTest extends SdkTestSupport {
 
     /** Asks for a code, types the one the phone got and goes on. */
     static void code(SdkTestSupport t, View r, String mobile) throws Exception {
-        tap(r, "nj_getcode");
+        click(r, "nj_getcode");
         t.waitFor(() -> text(r, "nj_getcode").endsWith(" S"));
         type(r, "nj_input_code", t.server.lastCode(mobile));
-        tap(r, "nj_phone_next");
+        click(r, "nj_phone_next");
     }
 
     /** User centre -> account protection (phone bound). */
@@ -308,7 +307,7 @@ public class UserCenterTest extends SdkTestSupport {
     static void newPassword(View r, String pwd) throws Exception {
         type(r, "nj_input_pwd", pwd);
         type(r, "nj_input_confirm_pwd", pwd);
-        tap(r, "nj_pwd_button");
+        click(r, "nj_pwd_button");
     }
 
     /** Logs out, opens the login again and goes to the account login page. */
@@ -316,8 +315,8 @@ public class UserCenterTest extends SdkTestSupport {
         AldaNoGameSDK.getInstance().logout();
         AldaNoGameSDK.getInstance().login(false);
         View r = root(t.next(game));
-        tap(r, "nj_other_login");
-        tap(r, "nj_account_login");
+        click(r, "nj_other_login");
+        click(r, "nj_account_login");
         return r;
     }
 
@@ -326,7 +325,7 @@ public class UserCenterTest extends SdkTestSupport {
         Map<String, String> notice = t.server.lastParams("config/noticeSwitch");
         type(r, "nj_input_account", M1);
         type(r, "nj_input_pwd", pwd);
-        tap(r, "nj_login_button");
+        click(r, "nj_login_button");
         t.waitFor(() -> t.gameLog().split("onLoginResult code=100003").length == 3);
         settle(t, notice);
     }
@@ -358,15 +357,6 @@ public class UserCenterTest extends SdkTestSupport {
 
     static void type(View root, String id, String text) {
         ((EditText) find(root, id)).setText(text);
-    }
-
-    /** A tap, after the 800 ms a user's taps are apart (CommonUtils.isNotClickable). */
-    static void tap(View root, String id) throws Exception {
-        Field f = CommonUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-        find(root, id).performClick();
-        idle();
     }
 
     static void item(View root, int position) {

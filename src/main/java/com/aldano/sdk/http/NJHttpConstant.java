@@ -35,6 +35,4 @@ public class NJHttpConstant {
 
     //已支付订单列表 (OrdersData)
     public static String HTTP_ORDERS_LIST = payHttpHost + "api/pay/orders";
-    //支付方式选择页面 (PayParams.pay_url)
-    public static String HTTP_PAY_PAGE = payHttpHost + "api/pay/page";
 }

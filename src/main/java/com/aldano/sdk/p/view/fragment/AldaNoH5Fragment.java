@@ -50,35 +50,49 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
         }
         mIVBack.setOnClickListener(this);
 
-        WebSettings webSettings = nj_webivew.getSettings();
+        loadPage(mActivity, nj_webivew, new NJWebViewCallBack() {
+            @Override
+            public void closeWindow() {
+                close(mActivity);
+            }
+        }, h5_url);
+        return view;
+    }
+
+    /**
+     * 网页设置: 页面内跳转留在本页, 注入 js 接口 myFun, 再加载 h5_url
+     */
+    static void loadPage(AldaNoMainActivity activity, WebView webView, NJWebViewCallBack callBack, String h5_url) {
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
-        nj_webivew.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
             }
         });
-        nj_webivew.addJavascriptInterface(new NJWebViewInterface(mActivity, new NJWebViewCallBack() {
-            @Override
-            public void closeWindow() {
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mActivity.onBackPressed();
-                    }
-                });
-            }
-        }), "myFun");//注入js接口
+        webView.addJavascriptInterface(new NJWebViewInterface(activity, callBack), "myFun");//注入js接口
         LogUtil.i("h5_url:" + h5_url);
         if (!TextUtils.isEmpty(h5_url)) {
-            nj_webivew.loadUrl(h5_url);
+            webView.loadUrl(h5_url);
         }
-        return view;
+    }
+
+    /**
+     * 页面(js 线程)要求关闭: 在主线程返回
+     */
+    static void close(final AldaNoMainActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.onBackPressed();
+            }
+        });
     }
 
     @Override

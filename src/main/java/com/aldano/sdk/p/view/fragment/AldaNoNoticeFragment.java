@@ -5,18 +5,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.model.NoticeInfo;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
-import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.webview.NJWebViewCallBack;
-import com.aldano.sdk.webview.NJWebViewInterface;
 
 /**
  * 公告页 (透明背景), h5_url 为空时用用户中心配置的公告; 页面调用 noticeClose 关闭
@@ -45,34 +41,12 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
         nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
         // 透明背景
         nj_webivew.setBackgroundColor(0);
-        WebSettings webSettings = nj_webivew.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDefaultTextEncodingName("UTF-8");
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setDomStorageEnabled(true);
-        nj_webivew.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        nj_webivew.addJavascriptInterface(new NJWebViewInterface(mActivity, new NJWebViewCallBack() {
+        AldaNoH5Fragment.loadPage(mActivity, nj_webivew, new NJWebViewCallBack() {
             @Override
             public void noticeClose() {
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mActivity.onBackPressed();
-                    }
-                });
+                AldaNoH5Fragment.close(mActivity);
             }
-        }), "myFun");//注入js接口
-        LogUtil.i("notice h5_url:" + h5_url);
-        if (!TextUtils.isEmpty(h5_url)) {
-            nj_webivew.loadUrl(h5_url);
-        }
+        }, h5_url);
         return view;
     }
 }
