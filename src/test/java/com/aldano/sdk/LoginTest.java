@@ -48,7 +48,7 @@ public class LoginTest extends LoginScreens {
         MainActivity game = startGame();
         assertNull(shadowOf(game).getNextStartedActivity());
         TextView notice = ShadowDialog.getLatestDialog().findViewById(id("tv_dialogcontent"));
-        assertTrue(notice.getText().toString().contains("明日世界"));
+        assertTrue(notice.getText().toString().contains("示例游戏"));
     }
 
     @Test

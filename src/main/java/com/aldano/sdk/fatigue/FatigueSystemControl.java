@@ -62,7 +62,7 @@ public class FatigueSystemControl {
         }
         if (!fatigueOnLine(getOnLineInfo())) {
             showStopTip();
-            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道 防沉迷限制  支付失败"));
+            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "防沉迷限制  支付失败"));
             return false;
         }
         return true;
