@@ -444,22 +444,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 JSONObject jsonObject = new JSONObject(msg);
                 String openId = jsonObject.getString("unionid");
                 String accessToken = jsonObject.getString("access_token");
-                NJLoginNetUtils.thirdLogin(openId, accessToken, "WECHAT", new NJNetCallBackToUI() {
-                    @Override
-                    public void success(int code, String message) {
-                        hideProgressDialog();
-                        AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
-                        finish();
-                    }
-
-                    @Override
-                    public void fail(int code, String message) {
-                        hideProgressDialog();
-                        if (!TextUtils.isEmpty(message)) {
-                            AldaNoToast.showToastShort(message);
-                        }
-                    }
-                });
+                NJLoginNetUtils.thirdLogin(openId, accessToken, "WECHAT", loginCallBack());
 
             } catch (JSONException e) {
                 hideProgressDialog();
@@ -468,6 +453,28 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
         } else if (msgCode == 999) {
             hideProgressDialog();
         }
+    }
+
+    /**
+     * 登录请求的回调: 成功时提示并关闭登录界面, 失败时显示服务器返回的信息
+     */
+    public NJNetCallBackToUI loginCallBack() {
+        return new NJNetCallBackToUI() {
+            @Override
+            public void success(int code, String message) {
+                hideProgressDialog();
+                AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
+                finish();
+            }
+
+            @Override
+            public void fail(int code, String message) {
+                hideProgressDialog();
+                if (!TextUtils.isEmpty(message)) {
+                    AldaNoToast.showToastShort(message);
+                }
+            }
+        };
     }
 
     public boolean getIsClosable() {

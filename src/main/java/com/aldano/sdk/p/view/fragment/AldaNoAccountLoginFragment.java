@@ -1,7 +1,6 @@
 package com.aldano.sdk.p.view.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +8,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.activity.FragmentEvent;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
-import com.aldano.sdk.p.view.control.AldaNoToast;
 import com.aldano.sdk.p.view.control.NJLoginNetUtils;
-import com.aldano.sdk.p.view.control.NJNetCallBackToUI;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.utils.CommonUtils;
 
@@ -65,23 +61,8 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
                 return;
             }
             mActivity.showProgressDialog(false);
-            NJLoginNetUtils.accountLogin(account, pwd, new NJNetCallBackToUI() {
-                @Override
-                public void success(int code, String msg) {
-                    mActivity.hideProgressDialog();
-                    AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
-                    mActivity.finish();
-                }
-
-                @Override
-                public void fail(int errorcode, String errormessage) {
-                    //账号或密码错误等: 显示服务器返回的信息
-                    mActivity.hideProgressDialog();
-                    if (!TextUtils.isEmpty(errormessage)) {
-                        AldaNoToast.showToastShort(errormessage);
-                    }
-                }
-            });
+            //账号或密码错误等: 显示服务器返回的信息
+            NJLoginNetUtils.accountLogin(account, pwd, mActivity.loginCallBack());
         } else if (v == forgetPwdBtn) {
             //忘记密码: 手机验证后重置密码
             Bundle bundle = new Bundle();

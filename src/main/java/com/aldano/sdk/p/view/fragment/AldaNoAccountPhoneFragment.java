@@ -194,19 +194,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
         switch (confirmType) {
             case AldaNoMainActivity.PHONEREGISTACTION:
             case AldaNoMainActivity.PHONEREGISTLOGINACTION:
-                NJLoginNetUtils.registPhone(phone, authcode, new NJNetCallBackToUI() {
-                    @Override
-                    public void success(int code, String message) {
-                        mActivity.hideProgressDialog();
-                        AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
-                        mActivity.finish();
-                    }
-
-                    @Override
-                    public void fail(int code, String message) {
-                        showFail(message);
-                    }
-                });
+                NJLoginNetUtils.registPhone(phone, authcode, mActivity.loginCallBack());
                 break;
             case AldaNoMainActivity.BINDPHONEACTION:
                 NJLoginNetUtils.bindPhone(phone, confirmType, authcode, new NJNetCallBackToUI() {

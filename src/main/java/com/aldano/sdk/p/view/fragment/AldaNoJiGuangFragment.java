@@ -3,20 +3,17 @@ package com.aldano.sdk.p.view.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.activity.FragmentEvent;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.control.AldaNoToast;
 import com.aldano.sdk.p.view.control.JVLoginAuthCallBack;
 import com.aldano.sdk.p.view.control.NJLoginNetUtils;
-import com.aldano.sdk.p.view.control.NJNetCallBackToUI;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
@@ -47,7 +44,7 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
                 @Override
                 public void onResult(int code, String content) {
                     if (code == OneKeyLoginService.CODE_SUCCESS) {
-                        NJLoginNetUtils.onkeyPhoneLogin(content, loginCallBack);
+                        NJLoginNetUtils.onkeyPhoneLogin(content, mActivity.loginCallBack());
                     } else {
                         onFinish(code);
                     }
@@ -58,23 +55,6 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
         @Override
         public void otherPhone() {
             mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_MAIN_LOGIN));
-        }
-    };
-
-    private NJNetCallBackToUI loginCallBack = new NJNetCallBackToUI() {
-        @Override
-        public void success(int code, String msg) {
-            mActivity.hideProgressDialog();
-            AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
-            mActivity.finish();
-        }
-
-        @Override
-        public void fail(int errorcode, String errormessage) {
-            mActivity.hideProgressDialog();
-            if (!TextUtils.isEmpty(errormessage)) {
-                AldaNoToast.showToastShort(errormessage);
-            }
         }
     };
 
