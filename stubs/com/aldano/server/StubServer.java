@@ -2,7 +2,8 @@
  * Stand-in for the SDK's own account/pay/config server (a game's sign-in and billing server, which
  * is not served here). It answers every URL of NJImpHttpConstant and NJHttpConstant on
  * http://127.0.0.1:18080/ with the {"code","msg","data"} envelope (or a plain HTML page), computed
- * from the request and kept in memory. The stand-in is the phone: SMS codes are printed and kept
+ * from the request and kept in memory. A POST from another game's pubkey, or whose sign does not
+ * match its params, is refused. The stand-in is the phone: SMS codes are printed and kept
  * readable through lastCode(mobile). Static data (SDK settings, user-centre items, pages) is read
  * from stubs/com/aldano/server/config.json, relative to the project directory.
  */
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +27,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.Period;
@@ -39,6 +43,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -141,7 +146,8 @@ public class StubServer {
         String body;
         synchronized (this) {
             lastParams.put(path, p);
-            body = route(path, p);
+            body = "POST".equals(ex.getRequestMethod()) ? refused(p) : null;
+            if (body == null) body = route(path, p);
         }
         int status = body == null ? 404 : 200;
         if (body == null) {
@@ -173,19 +179,14 @@ public class StubServer {
                 a = byName(decrypt(p.get("username")));
                 if (a == null || a.password == null || !a.password.equals(p.get("password"))) return err("账号或密码错误");
                 return login(a, false);
-            case "login/reglogin/mobileRegLogin": {
-                if (!codeOk(p)) return err("验证码错误");
-                a = byMobile(mobile);
-                boolean created = a == null;
-                if (created) {
-                    a = create();
-                    a.username = mobile;
-                    a.mobile = mobile;
-                }
-                return login(a, created);
+            case "login/reglogin/mobileRegLogin":
+                return codeOk(p) ? loginByMobile(mobile) : err("验证码错误");
+            case "login/reglogin/onekeyPhoneLogin": {
+                // the carrier's token names the SIM's number after its last '-'
+                String token = String.valueOf(p.get("loginToken"));
+                String sim = token.substring(token.lastIndexOf('-') + 1);
+                return sim.matches("1\\d{10}") ? loginByMobile(sim) : err("未能取得本机号码");
             }
-            case "login/reglogin/onekeyPhoneLogin":
-                return loginByKey(p.get("loginToken"), "onekey");
             case "login/thirdlogin/index":
                 return loginByKey(p.get("unionid"), p.get("source"));
             case "login/reglogin/checkLoginV2":
@@ -335,7 +336,19 @@ public class StubServer {
         return ok(userJson(a, created));
     }
 
-    /** Finds or creates the account of a one-key token or a third-party unionid. */
+    /** Finds or creates the account of this mobile. */
+    private String loginByMobile(String mobile) {
+        Account a = byMobile(mobile);
+        boolean created = a == null;
+        if (created) {
+            a = create();
+            a.username = mobile;
+            a.mobile = mobile;
+        }
+        return login(a, created);
+    }
+
+    /** Finds or creates the account of a third-party unionid. */
     private String loginByKey(String id, String source) {
         if (empty(id)) return err("登录参数错误");
         String key = source + ":" + id;
@@ -346,6 +359,26 @@ public class StubServer {
         a.key = key;
         a.username = source + "_" + a.uid;
         return login(a, true);
+    }
+
+    /**
+     * Why a POST is refused, or null: it must name the one game this server knows (pubkey) and be
+     * signed by the SDK's rule (NJUserConfigUtils.sortMD5Sign): md5 of the params but sign, sorted by
+     * name as name=value joined by '&', followed by the game's syskey.
+     */
+    private String refused(Map<String, String> p) {
+        if (!config.get("pubkey").getAsString().equals(p.get("pubkey"))) return err(1001, "游戏不存在，请检查 pubkey");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+            if (!e.getKey().equals("sign")) text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        text.append(config.get("syskey").getAsString());
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest)).equals(p.get("sign")) ? null : err(1002, "签名错误");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The logged-in user of the request: its uid with the token that the last login gave. */

@@ -113,6 +113,14 @@ public class LoginRulesTest extends LoginScreens {
         assertNull(server.lastParams("login/reglogin/onekeyPhoneLogin"));
         assertFalse(a.isFinishing());
 
+        // a token that names no number: the server refuses it
+        OneKeyLoginService.getInstance().resultCode = OneKeyLoginService.CODE_SUCCESS;
+        OneKeyLoginService.getInstance().loginToken = "onekey-token";
+        click(at(a, AldaNoJiGuangFragment.class), "nj_onekey_login");
+        waitForToast("未能取得本机号码");
+        assertTrue(gameLog().contains("onLoginResult code=100004"));
+        assertFalse(a.isFinishing());
+
         // no number to sign in with: straight to the other ways
         OneKeyLoginService.getInstance().verifyEnable = false;
         a = login();

@@ -62,7 +62,7 @@ public class LoginTest extends LoginScreens {
 
         a = login();
         View auto = at(a, AldaNoAutoLoginFragment.class);
-        assertTrue(text(auto, "nj_auto_username").startsWith("onekey_"));
+        assertEquals("13800138000", text(auto, "nj_auto_username"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AldaNoAutoLoginFragment.AUTO_LOGIN_DELAY));
         waitLogins(2);
         assertTrue(a.isFinishing());
@@ -78,38 +78,41 @@ public class LoginTest extends LoginScreens {
     public void phoneAndCodeLogin() throws Exception {
         AldaNoMainActivity a = mainLogin();
         click(root(a), "nj_phone_login");
-        View v = at(a, AldaNoAccountPhoneFragment.class);
         assertEquals(9, page(a).getArguments().getInt(AldaNoMainActivity.CONFIRMTYPE));
-        type(v, "nj_input_phone", "13900001111");
-        click(v, "nj_getcode");
-        waitFor(() -> server.lastCode("13900001111") != null);
-        type(v, "nj_input_code", server.lastCode("13900001111"));
-        click(v, "nj_phone_next");
+        smsLogin(a, "13900001111");
         waitLogins(1);
         assertTrue(a.isFinishing());
         assertEquals("13900001111", LocalUserBuffer.getInstance().getUserInfo().getMobile());
     }
 
     @Test
+    public void oneKeyAndSmsLoginOfOneNumberAreOneAccount() throws Exception {
+        server.config().getAsJsonObject("sdk_setting").addProperty("open_fcm", 0);
+        oneKeyLogin(start());
+        String uid = LocalUserBuffer.getInstance().getUserInfo().getUid();
+        assertEquals("13800138000", LocalUserBuffer.getInstance().getUserInfo().getMobile());
+        AldaNoGameSDK.getInstance().logout();
+        AldaNoMainActivity a = login();
+        click(at(a, AldaNoRestLoginFragment.class), "nj_other_login");
+        click(at(a, AldaNoMainLoginFragment.class), "nj_phone_login");
+        smsLogin(a, "13800138000");
+        waitLogins(2);
+        assertEquals(uid, LocalUserBuffer.getInstance().getUserInfo().getUid());
+        assertEquals("13800138000", LocalUserBuffer.getInstance().getUserInfo().getMobile());
+    }
+
+    @Test
     public void registeredAccountLogsInOnlyWithItsPassword() throws Exception {
         AldaNoMainActivity a = mainLogin();
-        click(root(a), "nj_regist");
-        View v = at(a, AldaNoRegistFragment.class);
-        type(v, "nj_input_account", "player01");
-        type(v, "nj_input_pwd", "secret1");
-        click(v, "nj_regist_button");
-        waitLogins(1);
+        register(a, "player01");
         assertEquals("player01", LocalUserBuffer.getInstance().getUserInfo().getUsername());
-        // it asks to keep a snapshot of the account; the user refuses, the screen closes
-        a.getSupportFragmentManager().findFragmentByTag("soul_permission_request").onRequestPermissionsResult(
-                1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertTrue(a.isFinishing());
 
         AldaNoGameSDK.getInstance().logout();
         a = login();
         click(at(a, AldaNoRestLoginFragment.class), "nj_other_login");
         click(at(a, AldaNoMainLoginFragment.class), "nj_account_login");
-        v = at(a, AldaNoAccountLoginFragment.class);
+        View v = at(a, AldaNoAccountLoginFragment.class);
         type(v, "nj_input_account", "player01");
         type(v, "nj_input_pwd", "secret2");
         click(v, "nj_login_button");
@@ -157,12 +160,25 @@ public class LoginTest extends LoginScreens {
     }
 
     @Test
-    public void noPhoneWhenRequiredOpensBindPrompt() throws Exception {
+    public void noPhoneWhenRequiredBindsThenVerifiesAndLeavesNoScreenOpen() throws Exception {
         server.config().getAsJsonObject("sdk_setting").addProperty("bind_phone", true);
-        oneKeyLogin(start());
+        register(mainLogin(), "player02");
         AldaNoMainActivity prompt = next(game);
         click(at(prompt, AldaNoPromptPhoneFragment.class), "nj_main_boundphonebtn");
-        at(prompt, AldaNoBoundPhoneFragment.class);
+        View v = at(prompt, AldaNoBoundPhoneFragment.class);
+        type(v, "nj_input_phone", "13900002222");
+        click(v, "nj_getcode");
+        waitFor(() -> server.lastCode("13900002222") != null);
+        type(v, "nj_input_code", server.lastCode("13900002222"));
+        click(v, "nj_phone_next");
+        waitForToast("绑定手机号成功");
+        // open_fcm 1 and fcm -1: the ID screen follows, and the bind screen is done
+        AldaNoMainActivity id = next(game);
+        assertTrue(prompt.isFinishing());
+        PayTest.verify(this, id, PayTest.ADULT);
+        for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent());                    // the snapshot's permission request, no screen
+        }
     }
 
     @Test
@@ -245,7 +261,8 @@ public class LoginTest extends LoginScreens {
         AldaNoGameSDK.getInstance().queryAuthID(query);
         AldaNoGameSDK.getInstance().queryAntiAddiction();
         waitForLog("age=1000121");
-        assertEquals(Arrays.asList(400, 400, 400, 400, 400, 200, 200), codes);
+        // the one-key account has the SIM's number
+        assertEquals(Arrays.asList(400, 400, 200, 400, 400, 200, 200), codes);
     }
 }
 
@@ -277,6 +294,28 @@ abstract class LoginScreens extends SdkTestSupport {
         click(at(a, AldaNoJiGuangFragment.class), "nj_other_login");
         at(a, AldaNoMainLoginFragment.class);
         return a;
+    }
+
+    /** Registers a new account on the main login page; the user refuses the snapshot, the screen closes. */
+    protected void register(AldaNoMainActivity a, String name) throws Exception {
+        click(root(a), "nj_regist");
+        View v = at(a, AldaNoRegistFragment.class);
+        type(v, "nj_input_account", name);
+        type(v, "nj_input_pwd", "secret1");
+        click(v, "nj_regist_button");
+        waitLogins(1);
+        a.getSupportFragmentManager().findFragmentByTag("soul_permission_request").onRequestPermissionsResult(
+                1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+    }
+
+    /** Logs in on the phone page with the code that the phone got. */
+    protected void smsLogin(AldaNoMainActivity a, String mobile) throws Exception {
+        View v = at(a, AldaNoAccountPhoneFragment.class);
+        type(v, "nj_input_phone", mobile);
+        click(v, "nj_getcode");
+        waitFor(() -> server.lastCode(mobile) != null);
+        type(v, "nj_input_code", server.lastCode(mobile));
+        click(v, "nj_phone_next");
     }
 
     protected void oneKeyLogin(AldaNoMainActivity a) throws Exception {

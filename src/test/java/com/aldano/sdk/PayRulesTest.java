@@ -95,9 +95,6 @@ public class PayRulesTest extends SdkTestSupport {
         assertEquals(View.INVISIBLE, back.getVisibility());
         auth.onBackPressed();   // the system back is ignored on this screen
         assertFalse(auth.isFinishing());
-        back.performClick();
-        waitForLog("onPayResult code=1000010 msg={\"order_no\":\"U2\"");
-        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test

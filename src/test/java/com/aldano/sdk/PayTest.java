@@ -1,6 +1,7 @@
 package com.aldano.sdk;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,15 +59,12 @@ public class PayTest extends SdkTestSupport {
     @Test
     public void payOpensPayPageWithSignedOrderParams() throws Exception {
         MainActivity game = login(this, 0, 0, null);
-        Activity page = payPage(this, game, "P1");
+        Activity page = payPage(this, game, "P1&2+3");
         assertEquals(8, page.getIntent().getIntExtra("action", 0));
         String url = shadowOf(web(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(PAY_PAGE + "?"));
-        Map<String, Object> params = new HashMap<>();
-        for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
-            params.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-        }
-        assertEquals("P1", params.get("order_no"));
+        Map<String, Object> params = query(url);
+        assertEquals("P1&2+3", params.get("order_no"));
         assertEquals(LocalUserBuffer.getInstance().getUserInfo().getUid(), params.get("uid"));
         Object sign = params.remove("sign");
         assertEquals(NJUserConfigUtils.sortMD5Sign(params).get("sign"), sign);
@@ -92,8 +89,9 @@ public class PayTest extends SdkTestSupport {
         myFun(page).gotoPay("W1", "13");
         final WebView web = web(page);
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith(StubServer.HOST + "api/pay/h5"));
-        String scan = shadowOf(web).getLastLoadedUrl();
-        assertTrue(scan, scan.contains("sign=") && scan.contains("native_url=" + StubServer.HOST));
+        Map<String, Object> scan = query(shadowOf(web).getLastLoadedUrl());
+        assertTrue(scan.containsKey("sign"));
+        assertEquals(StubServer.HOST + "api/pay/h5?order_no=W1&payment_type=13", scan.get("native_url"));
 
         // the page says paid (1): the server is asked; unpaid first, then paid once settled
         myFun(page).payResult("W1", 1);
@@ -176,7 +174,7 @@ public class PayTest extends SdkTestSupport {
         MainActivity game = t.startGame();
         click(t.next(game).getWindow().getDecorView(), "nj_onekey_login");
         t.waitForLog("onLoginResult code=100003");
-        t.waitFor(() -> NJUserConfigUtils.getInstance().getAccountCenterConfigData() != null);
+        t.waitFor(() -> NJUserConfigUtils.getInstance().getAccountCenterConfigData().getCenterArray() != null);
         if (id != null) {
             verify(t, t.next(game), id);
         }
@@ -192,6 +190,15 @@ public class PayTest extends SdkTestSupport {
         t.click(root, "iv_privateCheckbox");
         click(root, "nj_commit_button");
         t.waitFor(auth::isFinishing);
+    }
+
+    /** The decoded params of a URL's query. */
+    static Map<String, Object> query(String url) {
+        Map<String, Object> params = new HashMap<>();
+        for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
+            params.put(kv.substring(0, kv.indexOf('=')), Uri.decode(kv.substring(kv.indexOf('=') + 1)));
+        }
+        return params;
     }
 
     static PayParams order(String no) {
@@ -228,10 +235,7 @@ public class PayTest extends SdkTestSupport {
 
     /** The test as the billing backend: the order is paid (the stand-in server's debug settlement). */
     static void settle(String no) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.HOST + "api/pay/pay_debug").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("order_no=" + no).getBytes("UTF-8"));
-        c.getInputStream().close();
+        new URL(StubServer.HOST + "api/pay/pay_debug?order_no=" + no).openStream().close();
     }
 
     static String stopText() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The error paths start-up rests on: missing config value, failed settings fetch, bad proxy name. */
+/** The error paths start-up rests on: missing config value, failed or refused settings fetch, bad proxy name. */
 public class StartupRulesTest extends SdkTestSupport {
 
     @Test
@@ -40,6 +40,15 @@ public class StartupRulesTest extends SdkTestSupport {
         waitForLog("onInitResult code=100002");
         assertFalse(gameLog().contains("code=100001"));
         assertNull(SDKConfigManger.getInstance().getGlobalSDKSetting());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverRefusesAnotherGamesPubkeyAndInitFailsWithItsMessage() throws Exception {
+        server.config().addProperty("pubkey", "another_game_pubkey");
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickInDialog("nj_privacy_agree");
+        waitForLog("onInitResult code=100002 msg=游戏不存在，请检查 pubkey");
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 

@@ -21,6 +21,7 @@ import static com.aldano.sdk.UserCenterTest.idle;
 import static com.aldano.sdk.UserCenterTest.login;
 import static com.aldano.sdk.UserCenterTest.page;
 import static com.aldano.sdk.UserCenterTest.root;
+import static com.aldano.sdk.UserCenterTest.showPage;
 import static com.aldano.sdk.UserCenterTest.shown;
 import static com.aldano.sdk.UserCenterTest.text;
 import static com.aldano.sdk.UserCenterTest.type;
@@ -103,18 +104,17 @@ public class UserCenterRulesTest extends SdkTestSupport {
         login(this, startGame(), null);
         UserCenterTest.role();
         assertNull(popUp(false, false));
-        assertEquals("&istodaypop=0&issmallpop=0", popUp(true, false));
+        assertEquals("&istodaypop=0&issmallpop=0", popUp(true, false));   // each page shown counts itself
         assertEquals("&istodaypop=1&issmallpop=1", popUp(false, true));
-        activePage.disPop("1");            // the page: not again today, the small one shown twice
-        activePage.smallImgPop();
-        activePage.smallImgPop();
+        assertNull(popUp(false, true));    // shown twice today: active_number 2
+        activePage.disPop("1");            // the user: not again today
         assertNull(popUp(true, true));
         assertNull(popUp(true, false));
-        assertNull(popUp(false, true));
         server.config().getAsJsonObject("active").addProperty("active_number", 3);
         assertEquals("&istodaypop=1&issmallpop=1", popUp(true, true));
+        assertNull(popUp(true, true));
         activePage.disPop("0");
-        assertEquals("&istodaypop=0&issmallpop=1", popUp(true, true));
+        assertEquals("&istodaypop=0&issmallpop=0", popUp(true, true));
     }
 
     /** Asks for the activity with these server flags; the query part the dialog shows, or null. */
@@ -130,6 +130,7 @@ public class UserCenterRulesTest extends SdkTestSupport {
         if (d == null) {
             return null;
         }
+        showPage(root(d));
         activePage = page(root(d));
         String u = url(root(d));
         activePage.activeClose();

@@ -36,7 +36,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +58,7 @@ public class UserCenterTest extends SdkTestSupport {
     @Test
     public void accountCenterShowsUserAndOpensItsItems() throws Exception {
         MainActivity game = startGame();
-        login(this, game, null);
+        login(this, game, "");
         AldaNoGameSDK.getInstance().showAccountCenter();
         View r = root(next(game));
         assertEquals(LocalUserBuffer.getInstance().getUserInfo().getUsername(), text(r, "tx_username"));
@@ -185,9 +188,9 @@ public class UserCenterTest extends SdkTestSupport {
         Dialog d = shown("page/active");
         String uid = LocalUserBuffer.getInstance().getUserInfo().getUid();
         assertEquals(StubServer.HOST + "page/active?uid=" + uid + "&istodaypop=0&issmallpop=1", url(root(d)));
+        showPage(root(d));                                   // the page counts itself as shown
         NJWebViewInterface p = page(root(d));
         p.disPop("1");
-        p.smallImgPop();
         p.activeClose();
         assertFalse(d.isShowing());
         AldaNoGameSDK.getInstance().ShowActive();
@@ -266,12 +269,18 @@ public class UserCenterTest extends SdkTestSupport {
 
     // ---- the way a user goes (shared with UserCenterRulesTest) ----
 
-    /** Logs in on the login screen the game opened: one-key when mobile is null, else phone + SMS code. */
+    /**
+     * Logs in on the login screen the game opened: one-key when mobile is null, fast registration
+     * (an account with no phone) when it is "", else phone + SMS code.
+     */
     static void login(SdkTestSupport t, MainActivity game, String mobile) throws Exception {
         Map<String, String> notice = t.server.lastParams("config/noticeSwitch");
         View r = root(t.next(game));
         if (mobile == null) {
             click(r, "nj_onekey_login");
+        } else if (mobile.isEmpty()) {
+            click(r, "nj_other_login");
+            click(r, "nj_fast_regist");
         } else {
             click(r, "nj_other_login");
             click(r, "nj_phone_login");
@@ -375,6 +384,16 @@ public class UserCenterTest extends SdkTestSupport {
 
     static NJWebViewInterface page(View root) {
         return (NJWebViewInterface) shadowOf((WebView) find(root, "nj_webivew")).getJavascriptInterface("myFun");
+    }
+
+    /** Runs what the page's own script calls as it shows: each myFun call alone in a <script>. */
+    static void showPage(View root) throws Exception {
+        try (Scanner html = new Scanner(new URL(url(root)).openStream(), "UTF-8")) {
+            Matcher m = Pattern.compile("<script>myFun\\.(\\w+)\\(\\)</script>").matcher(html.useDelimiter("\\A").next());
+            while (m.find()) {
+                NJWebViewInterface.class.getMethod(m.group(1)).invoke(page(root));
+            }
+        }
     }
 
     /** The showing dialog whose page is at a URL containing part, or null. */

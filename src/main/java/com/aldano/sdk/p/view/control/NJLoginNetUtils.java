@@ -17,6 +17,7 @@ import com.aldano.sdk.http.NJHttpUtil;
 import com.aldano.sdk.http.NJStatNetUtils;
 import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.model.SDKSetting;
+import com.aldano.sdk.p.TPNSHelper;
 import com.aldano.sdk.p.common.NJImpHttpConstant;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.update.SDKConfigManger;
@@ -807,7 +808,7 @@ public class NJLoginNetUtils {
         // printed and swallowed, so it never throws into the login success path.
         if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH")) {
             try {
-                new JSONObject(data).getString("uid");
+                TPNSHelper.getInstance().appendAccountPush(accountType, new JSONObject(data).getString("uid"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

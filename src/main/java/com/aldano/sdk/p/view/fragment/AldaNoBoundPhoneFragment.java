@@ -323,12 +323,13 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
         SDKSetting setting = SDKConfigManger.getInstance().getGlobalSDKSetting();
         if (setting.getOpen_fcm() == 1) {
             // The cached user is dereferenced without a null check, so a user must be cached
-            // whenever open_fcm is 1. A status of -1 starts checkedAuth; any other status, or
-            // open_fcm other than 1, finishes the activity.
+            // whenever open_fcm is 1. A status of -1 starts checkedAuth; every branch finishes the
+            // activity.
             int status = LocalUserBuffer.getInstance().getUserInfo().getFcm();
             LogUtil.i("NJLoginNetUtils  checkedAuthFcm : fcm=" + status);
             if (status == -1) {
                 NJLoginNetUtils.checkedAuth(setting);
+                mActivity.finish();
             } else {
                 mActivity.finish();
             }

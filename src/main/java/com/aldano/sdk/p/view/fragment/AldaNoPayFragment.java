@@ -196,7 +196,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                                 String key = entry.getKey();
                                 Object value = entry.getValue();
                                 if (!TextUtils.isEmpty(key)) {
-                                    stringBuilder.append(key).append("=").append(value).append("&");
+                                    stringBuilder.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
                                 }
                             }
                             // Drops the trailing "&". With no entries the builder is empty, and
@@ -260,7 +260,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
             String key = entry.getKey();
             Object value = entry.getValue();
             if (!TextUtils.isEmpty(key)) {
-                stringBuilder.append(key).append("=").append(value).append("&");
+                stringBuilder.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
