@@ -78,8 +78,9 @@ public class LoginTest extends LoginScreens {
     public void phoneAndCodeLogin() throws Exception {
         AldaNoMainActivity a = mainLogin();
         click(root(a), "nj_phone_login");
+        View v = at(a, AldaNoAccountPhoneFragment.class);
         assertEquals(9, page(a).getArguments().getInt(AldaNoMainActivity.CONFIRMTYPE));
-        smsLogin(a, "13900001111");
+        phoneAndCode(v, "13900001111");
         waitLogins(1);
         assertTrue(a.isFinishing());
         assertEquals("13900001111", LocalUserBuffer.getInstance().getUserInfo().getMobile());
@@ -95,7 +96,7 @@ public class LoginTest extends LoginScreens {
         AldaNoMainActivity a = login();
         click(at(a, AldaNoRestLoginFragment.class), "nj_other_login");
         click(at(a, AldaNoMainLoginFragment.class), "nj_phone_login");
-        smsLogin(a, "13800138000");
+        phoneAndCode(at(a, AldaNoAccountPhoneFragment.class), "13800138000");
         waitLogins(2);
         assertEquals(uid, LocalUserBuffer.getInstance().getUserInfo().getUid());
         assertEquals("13800138000", LocalUserBuffer.getInstance().getUserInfo().getMobile());
@@ -165,12 +166,7 @@ public class LoginTest extends LoginScreens {
         register(mainLogin(), "player02");
         AldaNoMainActivity prompt = next(game);
         click(at(prompt, AldaNoPromptPhoneFragment.class), "nj_main_boundphonebtn");
-        View v = at(prompt, AldaNoBoundPhoneFragment.class);
-        type(v, "nj_input_phone", "13900002222");
-        click(v, "nj_getcode");
-        waitFor(() -> server.lastCode("13900002222") != null);
-        type(v, "nj_input_code", server.lastCode("13900002222"));
-        click(v, "nj_phone_next");
+        phoneAndCode(at(prompt, AldaNoBoundPhoneFragment.class), "13900002222");
         waitForToast("绑定手机号成功");
         // open_fcm 1 and fcm -1: the ID screen follows, and the bind screen is done
         AldaNoMainActivity id = next(game);
@@ -308,14 +304,10 @@ abstract class LoginScreens extends SdkTestSupport {
                 1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
     }
 
-    /** Logs in on the phone page with the code that the phone got. */
-    protected void smsLogin(AldaNoMainActivity a, String mobile) throws Exception {
-        View v = at(a, AldaNoAccountPhoneFragment.class);
+    /** On a phone login or bind page: types the number, then the code that the phone got, and goes on. */
+    protected void phoneAndCode(View v, String mobile) throws Exception {
         type(v, "nj_input_phone", mobile);
-        click(v, "nj_getcode");
-        waitFor(() -> server.lastCode(mobile) != null);
-        type(v, "nj_input_code", server.lastCode(mobile));
-        click(v, "nj_phone_next");
+        UserCenterTest.code(this, v, mobile);
     }
 
     protected void oneKeyLogin(AldaNoMainActivity a) throws Exception {
