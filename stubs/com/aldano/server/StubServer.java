@@ -263,7 +263,7 @@ public class StubServer {
             case "config/active": {
                 if ((a = user(p)) == null) return notLoggedIn();
                 JsonObject active = config.getAsJsonObject("active").deepCopy();
-                active.addProperty("active_url", HOST + "page/active?uid=" + a.uid);
+                if (!active.has("active_url")) active.addProperty("active_url", HOST + "page/active?uid=" + a.uid);
                 return ok(active);
             }
             case "config/question":

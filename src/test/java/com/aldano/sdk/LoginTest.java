@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,6 +138,10 @@ public class LoginTest extends LoginScreens {
                 .putExtra(WXAPIStandIn.EXTRA_TYPE, 1).putExtra(WXAPIStandIn.EXTRA_ERR_CODE, -2);
         assertTrue(Robolectric.buildActivity(AldaNoWXCallBackActivity.class, back).setup().get().isFinishing());
         waitForToast("登录取消");
+        // a failed return (sending failed) closes the same way
+        back.putExtra(WXAPIStandIn.EXTRA_ERR_CODE, -3);
+        assertTrue(Robolectric.buildActivity(AldaNoWXCallBackActivity.class, back).setup().get().isFinishing());
+        waitForToast("登录失败");
         // an accepted return swaps its code at WeChat's own token endpoint (not called here) and
         // hands the answer on as 1000; from there the login page signs in by thirdLogin
         AldaNoGameSDK.getInstance().onResult(1000, "{\"unionid\":\"wx-union-1\",\"access_token\":\"wx-at\"}");
@@ -175,6 +180,38 @@ public class LoginTest extends LoginScreens {
         for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent());                    // the snapshot's permission request, no screen
         }
+    }
+
+    @Test
+    public void fastRegistrationWhileTheGameClosesStillAsksForThePhone() throws Exception {
+        server.config().getAsJsonObject("sdk_setting").addProperty("bind_phone", true);
+        AldaNoMainActivity a = mainLogin();
+        game.finish();                                       // no tip dialog can show
+        click(root(a), "nj_fast_regist");
+        waitLogins(1);
+        at(next(game), AldaNoPromptPhoneFragment.class);
+    }
+
+    @Test
+    public void savedAccountsOutliveARestart() throws Exception {
+        oneKeyLogin(start());
+        String first = LocalUserBuffer.getInstance().getUserInfo().getUid();
+        Field buffer = LocalUserBuffer.class.getDeclaredField("localUserBuffer");
+        buffer.setAccessible(true);
+        buffer.set(null, null);                              // the process starts again
+        seedExpiredUser();
+        assertEquals(Arrays.asList("99", first), uids());
+        buffer.set(null, null);
+        LocalUserBuffer.getInstance().delUserInfo(LocalUserBuffer.getInstance().getUserList().get(0));
+        assertEquals(Arrays.asList(first), uids());
+    }
+
+    private List<String> uids() {
+        List<String> uids = new ArrayList<>();
+        for (com.aldano.sdk.model.AldaNoUserModel u : LocalUserBuffer.getInstance().getUserList()) {
+            uids.add(u.getUid());
+        }
+        return uids;
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.model.UserExtraData;
 import com.aldano.sdk.p.view.control.NJQueryOrderTimeMonitor;
+import com.aldano.sdk.update.SDKConfigManger;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.webview.NJWebViewInterface;
 import com.aldano.sdk.widget.LocalUserBuffer;
@@ -59,6 +60,7 @@ public class PayTest extends SdkTestSupport {
     @Test
     public void payOpensPayPageWithSignedOrderParams() throws Exception {
         MainActivity game = login(this, 0, 0, null);
+        AldaNoGameSDK.getInstance().getSdkParams().getMapParams().put("nj_subchannel", "");   // left out, not signed
         Activity page = payPage(this, game, "P1&2+3");
         assertEquals(8, page.getIntent().getIntExtra("action", 0));
         String url = shadowOf(web(page)).getLastLoadedUrl();
@@ -131,6 +133,12 @@ public class PayTest extends SdkTestSupport {
         click(next(game).getWindow().getDecorView(), "nj_back");
         assertEquals(8, next(game).getIntent().getIntExtra("action", 0));
         assertEquals(-1, LocalUserBuffer.getInstance().getUserInfo().getFcm());
+        // the same when the process started again under the ID screen: no settings loaded
+        AldaNoGameSDK.getInstance().pay(order("U2"));
+        Activity auth = next(game);
+        SDKConfigManger.getInstance().setGlobalSDKSetting(null);
+        click(auth.getWindow().getDecorView(), "nj_back");
+        assertEquals("U2", ((PayParams) next(game).getIntent().getSerializableExtra("PayParams")).getOrder_no());
     }
 
     @Test

@@ -1,14 +1,25 @@
 package com.aldano.sdk;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
+import com.aldano.sdk.dialog.AldaNoCommunityDialog;
+import com.aldano.sdk.dialog.AldaNoNoticeDialog;
+import com.aldano.sdk.dialog.AldaNoWebDialog;
 import com.aldano.sdk.webview.NJWebViewInterface;
+import com.aldano.server.StubServer;
 import com.game.jjpt.MainActivity;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6, the rules the jobs rest on: the SMS code button, a wrong code, mismatched passwords,
- * the notice switch and the activity pop-up rules (gotoShowActive).
+ * the notice switch, the activity pop-up rules (gotoShowActive) and where the pages' links open.
  */
 public class UserCenterRulesTest extends SdkTestSupport {
     private NJWebViewInterface activePage;
@@ -115,6 +126,44 @@ public class UserCenterRulesTest extends SdkTestSupport {
         assertNull(popUp(true, true));
         activePage.disPop("0");
         assertEquals("&istodaypop=0&issmallpop=0", popUp(true, true));
+        server.config().getAsJsonObject("active").add("active_url", JsonNull.INSTANCE);   // no activity page
+        assertNull(popUp(true, true));
+    }
+
+    @Test
+    public void pagesLeaveOtherSitesToTheBrowser() throws Exception {
+        MainActivity game = startGame();
+        String notice = StubServer.HOST + "page/notice", other = "https://example.com/";
+        Runnable[] shows = {() -> AldaNoNoticeDialog.getInstance().show(game, notice),
+                () -> AldaNoCommunityDialog.getInstance().show(game, notice),
+                () -> AldaNoWebDialog.getInstance().show(game, notice, null)};
+        for (Runnable show : shows) {
+            show.run();
+            idle();
+            Dialog d = shown("page/notice");
+            WebView w = find(root(d), "nj_webivew");
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
+            shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, StubServer.HOST + "page/active");
+            shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, other);
+            assertEquals(StubServer.HOST + "page/active", url(root(d)));     // the same site stays, no other
+            Intent browser = shadowOf(game).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(other, browser.getDataString());
+            if (find(root(d), "nj_back") != null) {
+                click(root(d), "nj_back");                                    // the web dialog: no title
+            } else {
+                d.dismiss();
+            }
+            assertFalse(d.isShowing());
+        }
+        // the notice as a fragment of its own host
+        AldaNoNoticeDialog page = new AldaNoNoticeDialog();
+        Bundle args = new Bundle();
+        args.putString("h5_url", notice);
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(notice, url(page.getView()));
     }
 
     /** Asks for the activity with these server flags; the query part the dialog shows, or null. */

@@ -21,6 +21,7 @@ import com.aldano.sdk.model.UserExtraData;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.webview.NJWebViewInterface;
 import com.aldano.sdk.widget.LocalUserBuffer;
+import com.aldano.sdk.widget.NJQuestionTimeMonitor;
 import com.aldano.server.StubServer;
 import com.game.jjpt.MainActivity;
 
@@ -208,6 +209,15 @@ public class UserCenterTest extends SdkTestSupport {
         waitFor(() -> shown("page/question") != null);
         View d = root(shown("page/question"));
         assertEquals("问卷调查", text(d, "tv_title"));
+        // closed unanswered while the game is busy: the answers come in after the fourth poll
+        PayTest.setField(NJQuestionTimeMonitor.getInstance(), "delayStartTime", 0);
+        PayTest.setField(NJQuestionTimeMonitor.getInstance(), "delayTime", 100);
+        click(d, "nj_back");
+        Thread.sleep(600);
+        waitForLog("onQuestionResult isSucc=false");
+        AldaNoGameSDK.getInstance().showQuestion(role());
+        waitFor(() -> shown("page/question") != null);
+        d = root(shown("page/question"));
         new URL(url(d).replace("question?", "questionSubmit?")).openStream().close();   // the user submits
         click(d, "nj_back");
         waitForLog("onQuestionResult isSucc=true");

@@ -199,6 +199,7 @@ public class NJUserConfigUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false, "数据解析异常");
                     }
                 }
             }
@@ -232,7 +233,7 @@ public class NJUserConfigUtils {
 
                 Gson gson = new Gson();
                 ActiveInfo activeInfo = gson.fromJson(result, ActiveInfo.class);
-                if (AldaNoGameSDK.getInstance().getContext() != null && !activeInfo.getActive_url().isEmpty()) {
+                if (AldaNoGameSDK.getInstance().getContext() != null && activeInfo != null && !TextUtils.isEmpty(activeInfo.getActive_url())) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     String dateStr = format.format(new Date());
                     String activeBigKey = "big_" + dateStr;
@@ -320,6 +321,7 @@ public class NJUserConfigUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NJUserConfigUtils.this.accountCenterConfigData = accountCenterConfigData;
                 }
             }
         });

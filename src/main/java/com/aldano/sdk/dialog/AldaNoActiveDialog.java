@@ -63,13 +63,13 @@ public class AldaNoActiveDialog {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         nj_webivew.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                NJWebViewInterface.openLink(view, h5_url, url);
                 return true;
             }
         });

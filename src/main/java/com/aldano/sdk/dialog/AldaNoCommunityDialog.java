@@ -144,7 +144,7 @@ public class AldaNoCommunityDialog extends AldaNoBaseFragment {
         settings.setGeolocationEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -173,10 +173,10 @@ public class AldaNoCommunityDialog extends AldaNoBaseFragment {
                 }
             }
 
-            //在当前WebView内加载链接
+            //本站链接在当前WebView内加载, 其它站点交给浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                NJWebViewInterface.openLink(view, h5_url, url);
                 return true;
             }
 
@@ -293,9 +293,10 @@ public class AldaNoCommunityDialog extends AldaNoBaseFragment {
             h5_url = bundle.getString("h5_url");
         }
 
-        View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_big_h5"), container, false);
+        mContext = getActivity();
+        View view = inflater.inflate(AldaNoResourceUtil.getLayout(mContext, "nj_fragment_big_h5"), container, false);
         nj_webivew = view.
-                findViewById(AldaNoResourceUtil.getId(mActivity,
+                findViewById(AldaNoResourceUtil.getId(mContext,
                         "nj_webivew"));
 
         initWebView();

@@ -67,10 +67,9 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);       //启用地理定位
 
-        //适配5.0不允许http和https混合使用情况
-        // Android 5.0以上默认不支持Mixed Content
+        // https 页面中的 http 内容不加载 (Mixed Content, Android 5.0 以上的默认)
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);//5.0以上开启硬件加速
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -101,7 +100,7 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                NJWebViewInterface.openLink(view, h5_url, url);
                 return true;
             }
         });
@@ -129,8 +128,9 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
         if (getArguments() != null) {
             h5_url = getArguments().getString("h5_url");
         }
-        View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_big_h5"), container, false);
-        nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
+        mContext = getActivity();
+        View view = inflater.inflate(AldaNoResourceUtil.getLayout(mContext, "nj_fragment_big_h5"), container, false);
+        nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
         initWebView();
         return view;
     }

@@ -79,10 +79,9 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);       //启用地理定位
 
-        //适配5.0不允许http和https混合使用情况
-        // Android 5.0以上默认不支持Mixed Content
+        // https 页面中的 http 内容不加载 (Mixed Content, Android 5.0 以上的默认)
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);//5.0以上开启硬件加速
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -120,7 +119,7 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                NJWebViewInterface.openLink(view, h5_url, url);
                 return true;
             }
         });
@@ -143,7 +142,7 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (title.equals("问卷调查")) {
+        if ("问卷调查".equals(title)) {
             NJQuestionTimeMonitor.getInstance().startQueryOrderTimeTask();
         }
         dismissDialog();

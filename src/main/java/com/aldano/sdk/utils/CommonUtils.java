@@ -104,7 +104,7 @@ public class CommonUtils {
         int options = 100;
         while (baos.toByteArray().length > 1024 * 32 && options != 10) {
             baos.reset();
-            bm.compress(Bitmap.CompressFormat.PNG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
+            bm.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
         }
         return baos.toByteArray();

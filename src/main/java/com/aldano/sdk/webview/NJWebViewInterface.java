@@ -1,8 +1,13 @@
 package com.aldano.sdk.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.aldano.sdk.AldaNoGameSDK;
@@ -135,6 +140,21 @@ public class NJWebViewInterface {
         LogUtil.d("JS smallImgPop()");
         webViewcallBack.showSmallActive();
 
+    }
+
+    /**
+     * 页面中的链接: 与页面 pageUrl 同一站点的在本 WebView (带 myFun) 中加载, 其它站点交给浏览器
+     */
+    public static void openLink(WebView view, String pageUrl, String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                LogUtil.e("openLink " + url, e);
+            }
+        }
     }
 
 }

@@ -28,7 +28,7 @@ public class LocalUserBuffer {
     private boolean isActive = false;
 
     private LocalUserBuffer() {
-        getUserList();
+        userModelList = getUserList();
     }
 
     /**

@@ -61,7 +61,7 @@ public class NJQuestionTimeMonitor {
                     @Override
                     public void onFail(int code, String errMsg) {
                         LogUtil.e(" 提交结果 onFail : " + "code=" + code + "  message=" + errMsg);
-                        if(sextic==3){
+                        if(sextic>=3){
                             ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false,errMsg);
                             stopQuestionTimeTask();
                             sextic=0;
@@ -81,7 +81,7 @@ public class NJQuestionTimeMonitor {
                                     stopQuestionTimeTask();
                                     sextic=0;
                                 }else {
-                                    if(sextic==3){
+                                    if(sextic>=3){
                                         ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false,"未提交问卷");
                                         stopQuestionTimeTask();
                                         sextic=0;
@@ -89,6 +89,11 @@ public class NJQuestionTimeMonitor {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if(sextic>=3){
+                                    ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false,"未提交问卷");
+                                    stopQuestionTimeTask();
+                                    sextic=0;
+                                }
                             }
                         }
 

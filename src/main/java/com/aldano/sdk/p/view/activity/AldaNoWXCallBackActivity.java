@@ -78,6 +78,13 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
                 LogUtil.d("分享 微信返回：baseReq = " + resp.getType());
                 finish();
             }
+        } else {
+            //授权失败(拒绝、发送失败等): 与取消一样通知登录界面并关闭
+            if (RETURN_MSG_TYPE_LOGIN == resp.getType()) {
+                AldaNoToast.showToastShort("登录失败");
+                AldaNoGameSDK.getInstance().onResult(999, "wx");
+            }
+            finish();
         }
     }
 }

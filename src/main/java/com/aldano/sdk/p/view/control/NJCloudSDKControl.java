@@ -37,7 +37,7 @@ public class NJCloudSDKControl {
             //上传自定义自段的数据
             params.put("param1", mid);//上传设备的AndroidId
             initParameters.installParams = params;
-            Tracking.setDebugMode(true);
+            Tracking.setDebugMode(LogUtil.isDebug);
             Tracking.initWithKeyAndChannelId(application, initParameters);
         }
     }

@@ -716,10 +716,11 @@ public class NJLoginNetUtils {
             @Override
             public void run() {
                 if (isShowDialog) {
-                    // A finishing activity cannot host the dialog. The dialog is skipped, and with
-                    // it the dismiss-triggered checkedAuthPhone.
+                    // A finishing activity cannot host the dialog. The dialog is skipped, and
+                    // checkedAuthPhone runs at once instead of on its dismiss.
                     if (AldaNoGameSDK.getInstance().getContext().isFinishing()) {
                         LogUtil.i("快速注册配置打开 需要弹出快速注册结果显示界面  程序主activity 缺少 无法弹出");
+                        checkedAuthPhone();
                         return;
                     }
                     final Dialog mDialog = AldaNoDialogUtil.getCustomDialog(AldaNoGameSDK.getInstance().getContext(),
@@ -735,9 +736,9 @@ public class NJLoginNetUtils {
                             mDialog.dismiss();
                         }
                     });
-                    // In regist this listener is the only path to checkedAuthPhone. If
-                    // isShowDialog is false, or the activity is finishing, the bind-phone and fcm
-                    // checks never run after registration.
+                    // In regist this listener is the path to checkedAuthPhone when the dialog
+                    // shows. With isShowDialog false the caller (AldaNoRegistFragment) runs the
+                    // bind-phone and fcm checks itself.
                     mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -297,6 +297,12 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override

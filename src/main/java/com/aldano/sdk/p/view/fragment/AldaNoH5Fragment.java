@@ -60,7 +60,7 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
     }
 
     /**
-     * 网页设置: 页面内跳转留在本页, 注入 js 接口 myFun, 再加载 h5_url
+     * 网页设置: 本站的页面内跳转留在本页 (其它站点交给浏览器), 注入 js 接口 myFun, 再加载 h5_url
      */
     static void loadPage(AldaNoMainActivity activity, WebView webView, NJWebViewCallBack callBack, String h5_url) {
         WebSettings webSettings = webView.getSettings();
@@ -72,7 +72,7 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                NJWebViewInterface.openLink(view, h5_url, url);
                 return true;
             }
         });

@@ -244,10 +244,12 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
 
     @Override
     public boolean onBackPressed() {
-        // A pending payment is never dropped on back: without forced verification it goes on
-        // unverified, otherwise the game gets result 1000010 with the order number.
+        // A pending payment is never dropped on back: without forced verification (or with no
+        // setting loaded) it goes on unverified, otherwise the game gets result 1000010 with the
+        // order number.
         if (payParams != null) {
-            if (SDKConfigManger.getInstance().getGlobalSDKSetting().getForce_fcm() != 1) {
+            SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+            if (sdkSetting == null || sdkSetting.getForce_fcm() != 1) {
                 DefaultSDKHandler.getInstance().gotoPay(payParams);
             } else {
                 AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "星河互娱官方渠道 开启身份证防沉迷  支付失败"));
