@@ -22,8 +22,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,7 @@ public abstract class SdkTestSupport {
     protected StubServer server;
     protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream stdout;
+    private final List<String> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -73,6 +77,18 @@ public abstract class SdkTestSupport {
     @After
     public void restoreOut() {
         System.setOut(stdout);
+    }
+
+    /** As on a device, an exception that ends one of the SDK's threads fails the test. */
+    @Before
+    public void watchThreads() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(thread.getName() + ": " + e));
+    }
+
+    @After
+    public void noThreadDied() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 
     /** What the example game's callback has printed so far. */
