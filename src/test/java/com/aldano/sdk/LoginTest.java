@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,12 +195,10 @@ public class LoginTest extends LoginScreens {
     public void savedAccountsOutliveARestart() throws Exception {
         oneKeyLogin(start());
         String first = LocalUserBuffer.getInstance().getUserInfo().getUid();
-        Field buffer = LocalUserBuffer.class.getDeclaredField("localUserBuffer");
-        buffer.setAccessible(true);
-        buffer.set(null, null);                              // the process starts again
+        forget(LocalUserBuffer.class);                       // the process starts again
         seedExpiredUser();
         assertEquals(Arrays.asList("99", first), uids());
-        buffer.set(null, null);
+        forget(LocalUserBuffer.class);
         LocalUserBuffer.getInstance().delUserInfo(LocalUserBuffer.getInstance().getUserList().get(0));
         assertEquals(Arrays.asList(first), uids());
     }

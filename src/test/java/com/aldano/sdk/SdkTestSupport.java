@@ -52,13 +52,7 @@ public abstract class SdkTestSupport {
     @Before
     public void startServer() throws Exception {
         for (String name : SINGLETONS) {
-            Class<?> c = Class.forName("com.aldano.sdk." + name);
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
+            forget(Class.forName("com.aldano.sdk." + name));
         }
         // the application was made before this test's reset
         AldaNoGameSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
@@ -89,6 +83,16 @@ public abstract class SdkTestSupport {
     public void noThreadDied() {
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", crashes.toString());
+    }
+
+    /** Drops the class's instance, as a new process would have none. */
+    protected static void forget(Class<?> c) throws IllegalAccessException {
+        for (Field f : c.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     /** What the example game's callback has printed so far. */
