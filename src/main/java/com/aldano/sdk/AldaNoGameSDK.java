@@ -39,6 +39,7 @@ import com.aldano.sdk.model.AldaNoPay;
 import com.aldano.sdk.model.AldaNoUser;
 import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.model.UserExtraData;
+import com.aldano.sdk.p.DefaultSDKHandler;
 import com.aldano.sdk.utils.ComponentFactory;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoDeviceInfoHelper;
@@ -403,7 +404,7 @@ public class AldaNoGameSDK {
     public void queryAuthPhone(AuthUser.IAuthQueryListener listener) {
         // The two query methods differ only in the request code passed on.
         if (AldaNoUser.getInstance().hasQueryUserAuthStatus())
-            AldaNoUser.getInstance().queryUserAuthStatus(1048577, listener);
+            AldaNoUser.getInstance().queryUserAuthStatus(DefaultSDKHandler.AUTH_BIND_PHONE, listener);
     }
 
     /**
@@ -413,7 +414,7 @@ public class AldaNoGameSDK {
      */
     public void queryAuthID(AuthUser.IAuthQueryListener listener) {
         if (AldaNoUser.getInstance().hasQueryUserAuthStatus())
-            AldaNoUser.getInstance().queryUserAuthStatus(1048578, listener);
+            AldaNoUser.getInstance().queryUserAuthStatus(DefaultSDKHandler.AUTH_ID_CARD, listener);
     }
 
     /**
@@ -425,7 +426,7 @@ public class AldaNoGameSDK {
         Intent intent = new Intent();
         intent.setClass(getInstance().getContext(), AldaNoActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("page_action", 1);
+        bundle.putInt(AldaNoActivity.PAGE_ACTION, AldaNoActivity.CODE_USER_PRIVACYPOLICY);
         intent.putExtras(bundle);
         getInstance().getContext().startActivity(intent);
     }
@@ -757,7 +758,7 @@ public class AldaNoGameSDK {
     private void checkReadPhoneState() {
         // The READ_PHONE_STATE prompt is shown only on API 28 (Android 9) and below. Newer systems
         // go straight on to the rest of initialization.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // The flag is set in checkSelfPermissionTodo, so once the permission step has run,
             // later launches skip the explanation dialog and the request.
             if (LocalUserBuffer.getInstance().getPermissionAction()) {

@@ -93,7 +93,7 @@ public class AldaNoActivity extends AldaNoBaseActivity {
     // 隐藏虚拟按键并全屏
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //底部导航栏
                     | View.SYSTEM_UI_FLAG_FULLSCREEN//状态栏，设置这个会导致状态栏隐藏，禁用下滑后状态栏显示模式
@@ -106,7 +106,7 @@ public class AldaNoActivity extends AldaNoBaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         // From API 28, content is laid out into the display cutout on the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -159,10 +159,9 @@ public class AldaNoActivity extends AldaNoBaseActivity {
             }
         }
         mRootView = findViewById(AldaNoResourceUtil.getId(this, "nj_main_view"));
-        // A missing PAGE_ACTION or any value other than 1 leaves the container empty. The value 1
-        // matches CODE_USER_PRIVACYPOLICY.
+        // A missing PAGE_ACTION or any value other than CODE_USER_PRIVACYPOLICY leaves the container empty.
         switch (action) {
-            case 1:
+            case CODE_USER_PRIVACYPOLICY:
                 goToJobFragment(new FragmentEvent(CODE_USER_PRIVACYPOLICY, bundle));
                 break;
         }

@@ -1,5 +1,6 @@
 package com.aldano.sdk.common;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.IAldaNoSDKCallBack;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.fatigue.FatigueSystemControl;
@@ -38,18 +39,18 @@ public class ProxyCallbackHandler {
         if (targetCallBack == null)
             return;
         switch (what) {
-            case 100001:
-            case 100002:
+            case AldaNoCode.CODE_INIT_SUCCESS:
+            case AldaNoCode.CODE_INIT_FAIL:
                 //初始化结果
                 targetCallBack.onInitResult(what, result);
                 break;
-            case 100003:
+            case AldaNoCode.CODE_LOGIN_SUCCESS:
                 //登录成功
-            case 100004: {
+            case AldaNoCode.CODE_LOGIN_FAIL: {
                 //登录失败
                 String token = "";
                 String message = "";
-                if (what == 100003) {
+                if (what == AldaNoCode.CODE_LOGIN_SUCCESS) {
                     message=  AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_login_success"));
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -60,60 +61,60 @@ public class ProxyCallbackHandler {
                     NJUserConfigUtils.getInstance().getUserCenterConfig();
                     NJUserConfigUtils.getInstance().gotoOrderList(targetCallBack);
                 }
-                if (what == 100004) {
+                if (what == AldaNoCode.CODE_LOGIN_FAIL) {
                     message=  AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_login_fail"));
                 }
                 targetCallBack.onLoginResult(what, message, token, false);
                 break;
             }
-            case 100007:
+            case AldaNoCode.CODE_FATIGUE:
                 //防沉迷登录事件
                 FatigueSystemControl.getInstance().fatigueLoginEvent();
                 break;
-            case 100009:
-            case 1000010:
-            case 1000012:
+            case AldaNoCode.CODE_PAY_SUCCESS:
+            case AldaNoCode.CODE_PAY_FAIL:
+            case AldaNoCode.CODE_PAY_CANCEL:
                 //支付结果
                 targetCallBack.onPayResult(what, result);
                 break;
-            case 1000116:
+            case AldaNoCode.CODE_LOGINOUT:
                 //注销
                 TimeMonitor.getInstance().stopPingOnlineTimeTask();
-                targetCallBack.onLogoutResult(1000116, result);
+                targetCallBack.onLogoutResult(AldaNoCode.CODE_LOGINOUT, result);
                 break;
-            case -1:
+            case AldaNoCode.CODE_EXIT:
                 //退出
                 TimeMonitor.getInstance().stopPingOnlineTimeTask();
-                targetCallBack.onExitResult(-1);
+                targetCallBack.onExitResult(AldaNoCode.CODE_EXIT);
                 AldaNoGameSDK.instance = null;
                 break;
-            case 1000114:
-            case 1000115: {
+            case AldaNoCode.CODE_QUERY_ANTIADDICTION_SUCCESS:
+            case AldaNoCode.CODE_QUERY_ANTIADDICTION_FAIL: {
                 String message = "";
-                int userStatus = 1000119;
+                int userStatus = AldaNoCode.CODE_ANTIADDICTION_UNKNOWN;
                 switch (what) {
-                    case 1000114:
+                    case AldaNoCode.CODE_QUERY_ANTIADDICTION_SUCCESS:
                         message=  AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_queue_success"));
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int fcm = jsonObject.getInt("fcm");
                             switch (fcm) {
                                 case -1:
-                                    userStatus = 1000119;
+                                    userStatus = AldaNoCode.CODE_ANTIADDICTION_UNKNOWN;
                                     break;
                                 case 0:
-                                    userStatus = 1000120;
+                                    userStatus = AldaNoCode.CODE_ANTIADDICTION_JUVENILES;
                                     break;
                                 case 1:
-                                    userStatus = 1000121;
+                                    userStatus = AldaNoCode.CODE_ANTIADDICTION_ADULT;
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         break;
-                    case 1000115:
-                        userStatus = 1000119;
+                    case AldaNoCode.CODE_QUERY_ANTIADDICTION_FAIL:
+                        userStatus = AldaNoCode.CODE_ANTIADDICTION_UNKNOWN;
                         message=  AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_queue_fail"));
                         break;
                 }

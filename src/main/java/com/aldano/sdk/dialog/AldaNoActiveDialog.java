@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,14 +56,14 @@ public class AldaNoActiveDialog {
 
     private void initWebView() {
         // 透明背景
-        nj_webivew.setBackgroundColor(0);
+        nj_webivew.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = nj_webivew.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);

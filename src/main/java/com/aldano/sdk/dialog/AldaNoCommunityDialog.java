@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class AldaNoCommunityDialog extends AldaNoBaseFragment {
     public void initWebView() {
 
         //背景透明
-        nj_webivew.setBackgroundColor(0);
+        nj_webivew.setBackgroundColor(Color.TRANSPARENT);
         nj_webivew.getBackground().setAlpha(0);
 
         WebSettings settings = nj_webivew.getSettings();

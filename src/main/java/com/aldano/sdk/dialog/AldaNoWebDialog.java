@@ -3,6 +3,7 @@ package com.aldano.sdk.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
 
     public void initWebView() {
         // 透明背景
-        nj_webivew.setBackgroundColor(0);
+        nj_webivew.setBackgroundColor(Color.TRANSPARENT);
         nj_webivew.getBackground().setAlpha(0);
         WebSettings webSettings = nj_webivew.getSettings();
         //允许访问文件
@@ -80,7 +81,7 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
         webSettings.setGeolocationEnabled(true);       //启用地理定位
 
         // https 页面中的 http 内容不加载 (Mixed Content, Android 5.0 以上的默认)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);//5.0以上开启硬件加速
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

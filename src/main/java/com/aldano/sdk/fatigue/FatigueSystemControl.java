@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.model.AccountCenterConfigData;
@@ -62,7 +63,7 @@ public class FatigueSystemControl {
         }
         if (!fatigueOnLine(getOnLineInfo())) {
             showStopTip();
-            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "防沉迷限制  支付失败"));
+            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(), "防沉迷限制  支付失败"));
             return false;
         }
         return true;

@@ -26,7 +26,7 @@ public class AldaNoUser {
 
         // A result that is not an IUser makes this cast throw ClassCastException. A null result is
         // stored and leaves this class in its no-op state.
-        userComponent=(IUser)ComponentFactory.getInstance().initComponent(1);
+        userComponent=(IUser)ComponentFactory.getInstance().initComponent(ComponentFactory.TYPE_USER);
     }
 
     /**

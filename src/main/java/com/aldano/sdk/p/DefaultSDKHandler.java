@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.AldaNoConstant;
 import com.aldano.sdk.common.AldaNoDialogUtil;
@@ -98,7 +99,7 @@ public class DefaultSDKHandler extends AldaNoUserAdapter {
         LocalUserBuffer.getInstance().setAutoLogin(false);
         AldaNoGameSDK.getInstance().clearUserExtraData();
         //在线计时由 ProxyCallbackHandler 收到 1000116 时停止
-        AldaNoGameSDK.getInstance().onResult(1000116, "logout success");
+        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGINOUT, "logout success");
     }
 
     /**
@@ -119,7 +120,7 @@ public class DefaultSDKHandler extends AldaNoUserAdapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 //在线计时由 ProxyCallbackHandler 收到 -1 时停止
-                                AldaNoGameSDK.getInstance().onResult(-1, "exit");
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_EXIT, "exit");
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
@@ -171,12 +172,12 @@ public class DefaultSDKHandler extends AldaNoUserAdapter {
         NJLoginNetUtils.checkAuthentication(new NJNetCallBackToUI() {
             @Override
             public void success(int code, String msg) {
-                AldaNoGameSDK.getInstance().onResult(1000114, msg);
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_QUERY_ANTIADDICTION_SUCCESS, msg);
             }
 
             @Override
             public void fail(int errorcode, String errormessage) {
-                AldaNoGameSDK.getInstance().onResult(1000115, errormessage);
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_QUERY_ANTIADDICTION_FAIL, errormessage);
             }
         });
     }

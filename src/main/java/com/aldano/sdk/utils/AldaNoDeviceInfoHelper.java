@@ -278,7 +278,7 @@ public class AldaNoDeviceInfoHelper {
         }
         // The reflective read is attempted only up to API 28. From API 29 on, only a cached value
         // can be returned, and reaching this branch means none was cached, so the result is "".
-        if (Build.VERSION.SDK_INT<= 28) {
+        if (Build.VERSION.SDK_INT<= Build.VERSION_CODES.P) {
             try {
                 TelephonyManager manager = (TelephonyManager) AldaNoGameSDK.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE);
                 //获取对应卡槽的IMEI码

@@ -38,7 +38,7 @@ public class PermissionUtil {
      */
     public static boolean checkCameraPermission(Context context) {
         // Below API 23 permissions are granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return checkPermission(context, CAMERA_PERMISSION);
@@ -52,7 +52,7 @@ public class PermissionUtil {
      * @return
      */
     public static boolean checkAlbumPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             // True only when both storage read and write are granted.
@@ -63,7 +63,7 @@ public class PermissionUtil {
 
     public static boolean checkPermission(Context context, String... perms) {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtil.i("hasPermissions: API version < M, returning true by default");
             // pre-M permissions are granted at install time
             return true;

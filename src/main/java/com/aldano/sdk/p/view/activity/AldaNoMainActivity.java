@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.IAldaNoSDKListener;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.activity.FragmentEvent;
@@ -176,9 +177,14 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
     }
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT >= 19) {//hides the menu and go full screen
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//hides the menu and go full screen
             View decorView = getWindow().getDecorView();
-            int uiOptions = 5894;
+            int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -287,7 +293,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 throw new NullPointerException("Unknown job code!");
         }
         if (job.getJobCode() == JOB_CODE_NOTICE || job.getJobCode() == JOB_CODE_ACTIVE) {
-            setBackgroundColor(Color.argb(00, 00, 00, 00));
+            setBackgroundColor(Color.TRANSPARENT);
         }
         getSupportFragmentManager().beginTransaction().replace(AldaNoResourceUtil.getId(this, "nj_main_view"), fragment).commitAllowingStateLoss();
         if (job.getArguments() != null) {
@@ -439,7 +445,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
     @Override
     public void onResult(int msgCode, String msg) {
         LogUtil.d("AldaNoMainActivity  onResult() code = " + msgCode + " msg = " + msg);
-        if (msgCode == 1000) {
+        if (msgCode == AldaNoCode.CODE_WX_AUTH_SUCCESS) {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 String openId = jsonObject.getString("unionid");
@@ -450,7 +456,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 hideProgressDialog();
                 e.printStackTrace();
             }
-        } else if (msgCode == 999) {
+        } else if (msgCode == AldaNoCode.CODE_WX_AUTH_CANCEL) {
             hideProgressDialog();
         }
     }

@@ -3,6 +3,7 @@ package com.aldano.sdk.p.view.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.http.NJHttpRequestWXCallback;
 import com.aldano.sdk.http.NJHttpUtil;
@@ -50,7 +51,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
             //1授权取消操作
             if (RETURN_MSG_TYPE_LOGIN == resp.getType()) {
                 AldaNoToast.showToastShort("登录取消");
-                AldaNoGameSDK.getInstance().onResult(999, "wx");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_CANCEL, "wx");
             }
             finish();
         } else if (resp.errCode == 0) {
@@ -70,7 +71,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
                 NJHttpUtil.getInstance().httpWxGet("https://api.weixin.qq.com/sns/oauth2/access_token", parms, new NJHttpRequestWXCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        AldaNoGameSDK.getInstance().onResult(1000, result.toString());
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_SUCCESS, result.toString());
                     }
                 });
                 finish();//微信授权成功
@@ -82,7 +83,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
             //授权失败(拒绝、发送失败等): 与取消一样通知登录界面并关闭
             if (RETURN_MSG_TYPE_LOGIN == resp.getType()) {
                 AldaNoToast.showToastShort("登录失败");
-                AldaNoGameSDK.getInstance().onResult(999, "wx");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_CANCEL, "wx");
             }
             finish();
         }

@@ -22,7 +22,7 @@ public class AldaNoToast {
             @Override
             public void run() {
                 Toast toast = Toast.makeText(context.getApplicationContext(), msg, duration);
-                if (gravity != 0) {
+                if (gravity != Gravity.NO_GRAVITY) {
                     toast.setGravity(gravity, 0, 0);
                 }
                 toast.show();
@@ -31,15 +31,15 @@ public class AldaNoToast {
     }
 
     public static void showToastShort(String msg) {
-        show(AldaNoGameSDK.getInstance().getApplication(), msg, Toast.LENGTH_SHORT, 0);
+        show(AldaNoGameSDK.getInstance().getApplication(), msg, Toast.LENGTH_SHORT, Gravity.NO_GRAVITY);
     }
 
     public static void showToastLong(String msg) {
-        show(AldaNoGameSDK.getInstance().getApplication(), msg, Toast.LENGTH_LONG, 0);
+        show(AldaNoGameSDK.getInstance().getApplication(), msg, Toast.LENGTH_LONG, Gravity.NO_GRAVITY);
     }
 
     public static void showToastLong(Context context, String msg) {
-        show(context, msg, Toast.LENGTH_LONG, 0);
+        show(context, msg, Toast.LENGTH_LONG, Gravity.NO_GRAVITY);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJStatConstant;
 import com.aldano.sdk.common.AldaNoDialogUtil;
@@ -86,7 +87,7 @@ public class NJLoginNetUtils {
                                                       }
                                                       updataPushAccount(1, data);
                                                       NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG, 200, "注册成功");
-                                                      AldaNoGameSDK.getInstance().onResult(100003, data);
+                                                      AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                                                       // The UI callback runs after onResult(100003), so
                                                       // the game is notified of the login before the SDK
                                                       // screen reacts.
@@ -109,11 +110,11 @@ public class NJLoginNetUtils {
                                                       NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG, 400, "接口请求成功 数据为空 ");
                                                   }
                                               } catch (JSONException e) {
-                                                  NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG, 103, "接口请求成功 数据异常 JSONException " + e);
+                                                  NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG, NJHttpUtil.CODE_PARSE_ERROR, "接口请求成功 数据异常 JSONException " + e);
                                                   // Parse failures report 100004 with "login fail!" to
                                                   // the game and code 103 to the UI.
-                                                  AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
-                                                  njNetCallBack.fail(103, "数据解析异常");
+                                                  AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
+                                                  njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                                                   LogUtil.e("", e);
                                               }
                                           }
@@ -124,7 +125,7 @@ public class NJLoginNetUtils {
                                               // code and message unchanged to both the stat and
                                               // the UI.
                                               NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG, code, message);
-                                              AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
+                                              AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
                                               njNetCallBack.fail(code, message);
                                           }
                                       }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -158,7 +159,7 @@ public class NJLoginNetUtils {
                         }
                         updataPushAccount(1, data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG, 200, "注册成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200, "登录成功");
                         // Called after the success callback, so any bind-phone or fcm screen opens
                         // after the login result has been delivered.
@@ -167,9 +168,9 @@ public class NJLoginNetUtils {
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG, 400, "接口请求成功 数据为空 ");
                     }
                 } catch (JSONException e) {
-                    NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG, 103, "接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
-                    njNetCallBack.fail(103, "数据解析异常");
+                    NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG, NJHttpUtil.CODE_PARSE_ERROR, "接口请求成功 数据异常 JSONException " + e);
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
+                    njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                     LogUtil.e("", e);
                 }
             }
@@ -179,7 +180,7 @@ public class NJLoginNetUtils {
                 // On failure the stat is recorded before the game and the UI are told, the same
                 // order used by every login flow here.
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG, code, message);
-                AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
                 njNetCallBack.fail(code, message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -214,23 +215,23 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         updataPushAccount(1, data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 200, "登录成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200, "登录成功");
                         checkedAuthPhone();
                     } else {
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 400, "接口请求成功 数据为空 ");
                     }
                 } catch (JSONException e) {
-                    NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 103, "接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
-                    njNetCallBack.fail(103, "数据解析异常");
+                    NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, NJHttpUtil.CODE_PARSE_ERROR, "接口请求成功 数据异常 JSONException " + e);
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
+                    njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, code, message);
-                AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
                 njNetCallBack.fail(code, message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -262,23 +263,23 @@ public class NJLoginNetUtils {
                                 }
                                 updataPushAccount(1, data);
                                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 200, "登录成功");
-                                AldaNoGameSDK.getInstance().onResult(100003, data);
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                                 njNetCallBack.success(200, "登录成功");
                                 checkedAuthPhone();
                             } else {
                                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 400, "接口请求成功 数据为空 ");
                             }
                         } catch (JSONException e) {
-                            NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 103, "接口请求成功 数据异常 JSONException " + e);
-                            AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
-                            njNetCallBack.fail(103, "数据解析异常");
+                            NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, NJHttpUtil.CODE_PARSE_ERROR, "接口请求成功 数据异常 JSONException " + e);
+                            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
+                            njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                         }
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, code, message);
-                        AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
                         njNetCallBack.fail(code, message);
                     }
                 }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -316,23 +317,23 @@ public class NJLoginNetUtils {
                                 }
                                 updataPushAccount(1, data);
                                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN, 200, "登录成功");
-                                AldaNoGameSDK.getInstance().onResult(100003, data);
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                                 njNetCallBack.success(200, "登录成功");
                                 checkedAuthPhone();
                             } else {
                                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN, 400, "接口请求成功 数据为空 ");
                             }
                         } catch (JSONException e) {
-                            NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN, 103, "接口请求成功 数据异常 JSONException " + e);
-                            AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
-                            njNetCallBack.fail(103, "数据解析异常");
+                            NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN, NJHttpUtil.CODE_PARSE_ERROR, "接口请求成功 数据异常 JSONException " + e);
+                            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
+                            njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                         }
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN, code, message);
-                        AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
                         njNetCallBack.fail(code, message);
                     }
                 }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -357,23 +358,23 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         updataPushAccount(1, data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN, 200, "登录成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200, "登录成功");
                         checkedAuthPhone();
                     } else {
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN, 400, "接口请求成功 数据为空 ");
                     }
                 } catch (JSONException e) {
-                    NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN, 103, "接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
-                    njNetCallBack.fail(103, "数据解析异常");
+                    NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN, NJHttpUtil.CODE_PARSE_ERROR, "接口请求成功 数据异常 JSONException " + e);
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
+                    njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN, code, message);
-                AldaNoGameSDK.getInstance().onResult(100004, "login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL, "login fail!");
                 njNetCallBack.fail(code, message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -438,7 +439,7 @@ public class NJLoginNetUtils {
                                                           njNetCallBack.success(200, data);
                                                       }
                                                   } catch (JSONException e) {
-                                                      njNetCallBack.fail(103, "");
+                                                      njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "");
                                                       LogUtil.e("", e);
                                                   }
                                               }
@@ -511,7 +512,7 @@ public class NJLoginNetUtils {
                                                       // must accept an empty or "null" data string.
                                                       njNetCallBack.success(200, data);
                                                   } catch (JSONException e) {
-                                                      njNetCallBack.fail(103, "");
+                                                      njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "");
                                                       LogUtil.e("", e);
                                                   }
                                               }
@@ -565,7 +566,7 @@ public class NJLoginNetUtils {
                                                       }
                                                       njNetCallBack.success(200, data);
                                                   } catch (JSONException e) {
-                                                      njNetCallBack.fail(103, "数据解析异常");
+                                                      njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "数据解析异常");
                                                   }
                                               }
 
@@ -646,7 +647,7 @@ public class NJLoginNetUtils {
                                                       }
                                                       njNetCallBack.success(200, data);
                                                   } catch (JSONException e) {
-                                                      njNetCallBack.fail(103, "");
+                                                      njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "");
                                                       LogUtil.e("", e);
                                                   }
                                               }
@@ -679,7 +680,7 @@ public class NJLoginNetUtils {
                                                       }
                                                       njNetCallBack.success(200, data);
                                                   } catch (JSONException e) {
-                                                      njNetCallBack.fail(103, "");
+                                                      njNetCallBack.fail(NJHttpUtil.CODE_PARSE_ERROR, "");
                                                       LogUtil.e("", e);
                                                   }
                                               }
@@ -773,7 +774,7 @@ public class NJLoginNetUtils {
                 Intent intent = new Intent();
                 intent.setClass(AldaNoGameSDK.getInstance().getContext(), AldaNoMainActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("action", 20);
+                bundle.putInt(AldaNoMainActivity.ACTION, AldaNoMainActivity.JOB_CODE_PROMPT_PHONE);
                 intent.putExtras(bundle);
                 AldaNoGameSDK.getInstance().getContext().startActivity(intent);
             } else {
@@ -795,11 +796,11 @@ public class NJLoginNetUtils {
                 Intent intent = new Intent();
                 intent.setClass(AldaNoGameSDK.getInstance().getContext(), AldaNoMainActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("action", 3);
+                bundle.putInt(AldaNoMainActivity.ACTION, AldaNoMainActivity.JOB_CODE_AUTHENTICATION);
                 intent.putExtras(bundle);
                 AldaNoGameSDK.getInstance().getContext().startActivity(intent);
             } else {
-                AldaNoGameSDK.getInstance().onResult(100007, "");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_FATIGUE, "");
             }
         }
     }

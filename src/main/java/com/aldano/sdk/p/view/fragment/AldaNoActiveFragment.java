@@ -1,5 +1,6 @@
 package com.aldano.sdk.p.view.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class AldaNoActiveFragment extends AldaNoBaseFragment {
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_big_h5"), container, false);
         nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
         // 透明背景
-        nj_webivew.setBackgroundColor(0);
+        nj_webivew.setBackgroundColor(Color.TRANSPARENT);
         AldaNoH5Fragment.loadPage(mActivity, nj_webivew, new NJWebViewCallBack() {
             @Override
             public void activeClose() {

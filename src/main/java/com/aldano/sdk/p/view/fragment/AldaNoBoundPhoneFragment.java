@@ -232,7 +232,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
             }
 
             mActivity.showProgressDialog(false);
-            NJLoginNetUtils.bindPhone(phoneNumber, 3, authcode, new NJNetCallBackToUI() {
+            NJLoginNetUtils.bindPhone(phoneNumber, AldaNoMainActivity.BINDPHONEACTION, authcode, new NJNetCallBackToUI() {
                 @Override
                 public void success(int responseId, final String desc) {
                     mActivity.hideProgressDialog();
@@ -272,7 +272,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
                 return;
             }
             mActivity.showProgressDialog(false);
-            NJLoginNetUtils.getPhoneAuthcode(mPhoneNumberView.getText().toString(), 3, new NJNetCallBackToUI() {
+            NJLoginNetUtils.getPhoneAuthcode(mPhoneNumberView.getText().toString(), AldaNoMainActivity.BINDPHONEACTION, new NJNetCallBackToUI() {
                 @Override
                 public void success(int responseId, String desc) {
                     mActivity.hideProgressDialog();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.fatigue.FatigueSystemControl;
@@ -173,7 +174,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
             bundle.putString("h5_url", NJHttpConstant.NJ_HTTP_ACCOUNT_AUTHENTICATION_SERVICE);
             // The agreement page is shown by a new AldaNoMainActivity that gets the address under
             // "h5_url" and action 14.
-            bundle.putInt("action", 14);
+            bundle.putInt(AldaNoMainActivity.ACTION, AldaNoMainActivity.JOB_CODE_H5);
             intent.putExtras(bundle);
             mActivity.startActivity(intent);
         } else if (view == commit_button) {
@@ -252,7 +253,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
             if (sdkSetting == null || sdkSetting.getForce_fcm() != 1) {
                 DefaultSDKHandler.getInstance().gotoPay(payParams);
             } else {
-                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "星河互娱官方渠道 开启身份证防沉迷  支付失败"));
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(), "星河互娱官方渠道 开启身份证防沉迷  支付失败"));
             }
         }
         // The game hears 400 here against 200 on success, and the listener is cleared the same
@@ -278,11 +279,11 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
             boolean isOnline = FatigueSystemControl.getInstance().fatigueOnLine(cData.getGameOnLineInfo());
             //定点通知游戏
             if (!isOnline) {
-                AldaNoGameSDK.getInstance().onResult(100007, "");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_FATIGUE, "");
             }
         } else {
             // 没有配置数据时直接通知游戏
-            AldaNoGameSDK.getInstance().onResult(100007, "");
+            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_FATIGUE, "");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.aldano.sdk.p.view.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_big_h5"), container, false);
         nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
         // 透明背景
-        nj_webivew.setBackgroundColor(0);
+        nj_webivew.setBackgroundColor(Color.TRANSPARENT);
         AldaNoH5Fragment.loadPage(mActivity, nj_webivew, new NJWebViewCallBack() {
             @Override
             public void noticeClose() {

@@ -62,7 +62,7 @@ public class AldaNoPromptPhoneFragment extends AldaNoBaseFragment implements Vie
     @Override
     public void onClick(View v) {
         if (v == boundBtn) {
-            mActivity.goToJobFragment(new FragmentEvent(21));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_BOUND_PHONE));
         }
     }
 

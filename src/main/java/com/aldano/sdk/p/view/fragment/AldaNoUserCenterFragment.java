@@ -72,21 +72,21 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
                                 if (TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getMobile())) {
                                     LogUtil.d("---userCenter账号保护---未绑定手机");
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("confirmType", 3);
-                                    mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                                    bundle.putInt(AldaNoMainActivity.CONFIRMTYPE, AldaNoMainActivity.BINDPHONEACTION);
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                                 } else {
                                     LogUtil.d("---userCenter账号保护---已绑定手机");
-                                    mActivity.goToJobFragment(new FragmentEvent(2));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_PROTECTION));
                                 }
                             } else if (accountCenterItemBean.getCenterid() == AccountCenterConstant.ACCOUNT_SEVICE) {
-                                mActivity.goToJobFragment(new FragmentEvent(15));
+                                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_SERVICE));
                             }
                         } else if (accountCenterItemBean.getType() == 2) {
                             // 打开网页项
                             Bundle bundle = new Bundle();
                             bundle.putString("h5_title", accountCenterItemBean.getTitle());
                             bundle.putString("h5_url", accountCenterItemBean.getDetailurl());
-                            mActivity.goToJobFragment(new FragmentEvent(14, bundle));
+                            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_H5, bundle));
                         }
                     }
                 });
