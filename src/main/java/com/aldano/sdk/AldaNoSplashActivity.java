@@ -47,7 +47,7 @@ public class AldaNoSplashActivity extends FragmentActivity {
         // The layout and the view id are looked up by name. Both must exist in the app's
         // resources.
         setContentView(getResources().getIdentifier("nj_splash_layout", "layout", getPackageName()));
-        RelativeLayout rl_nj_splash = (RelativeLayout) findViewById(
+        RelativeLayout rl_nj_splash = findViewById(
                 getResources().getIdentifier("rl_nj_splash", "id", getPackageName()));
         AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
         aa.setDuration(2000);

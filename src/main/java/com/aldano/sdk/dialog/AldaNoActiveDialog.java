@@ -43,7 +43,7 @@ public class AldaNoActiveDialog {
     private Dialog generateDialogRegisterEvents(Activity activity) {
         mContext = activity;
         njCustomDialog = AldaNoDialogUtil.getCustomDialog(mContext, AldaNoResourceUtil.getLayout(mContext, "nj_fragment_big_h5"));
-        nj_webivew = (WebView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
+        nj_webivew = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
         initWebView();
         return njCustomDialog;
     }

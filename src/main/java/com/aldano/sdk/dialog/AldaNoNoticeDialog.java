@@ -35,7 +35,7 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
     private Dialog generateDialogRegisterEvents(Activity activity) {
         mContext = activity;
         njCustomDialog = AldaNoDialogUtil.getCustomDialog(mContext, AldaNoResourceUtil.getLayout(mContext, "nj_fragment_big_h5"));
-        nj_webivew = (WebView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
+        nj_webivew = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
         initWebView();
         return njCustomDialog;
     }
@@ -131,7 +131,7 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
         }
         mContext = getActivity();
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mContext, "nj_fragment_big_h5"), container, false);
-        nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
+        nj_webivew = view.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
         initWebView();
         return view;
     }

@@ -42,8 +42,8 @@ public class AldaNoThirdShareDialog extends AldaNoBaseFragment {
     private Dialog generateDialogRegisterEvents(Activity activity) {
         mContext = activity;
         njCustomDialog = AldaNoDialogUtil.getWinDialog(mContext, AldaNoResourceUtil.getLayout(mContext, "nj_dialog_third_share_view"));
-        grid_share = (GridView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "grid_share"));
-        tv_close = (TextView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "tv_close"));
+        grid_share = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "grid_share"));
+        tv_close = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "tv_close"));
         initListener();
         return njCustomDialog;
     }
@@ -117,8 +117,8 @@ public class AldaNoThirdShareDialog extends AldaNoBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_dialog_third_share_view"), container, false);
-        grid_share = (GridView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "grid_share"));
-        tv_close = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_close"));
+        grid_share = view.findViewById(AldaNoResourceUtil.getId(mActivity, "grid_share"));
+        tv_close = view.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_close"));
         initListener();
         return view;
     }

@@ -39,9 +39,9 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
     private Dialog generateDialogRegisterEvents(Activity activity) {
         mContext = activity;
         njCustomDialog = AldaNoDialogUtil.getCustomDialog(mContext, AldaNoResourceUtil.getLayout(mContext, "nj_dialog_h5_view"));
-        nj_webivew = (WebView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
-        nj_back = (ImageView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_back"));
-        tv_title = (TextView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "tv_title"));
+        nj_webivew = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_webivew"));
+        nj_back = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "nj_back"));
+        tv_title = njCustomDialog.findViewById(AldaNoResourceUtil.getId(mContext, "tv_title"));
         if (!TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(title);

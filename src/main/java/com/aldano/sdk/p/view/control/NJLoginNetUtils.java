@@ -727,7 +727,7 @@ public class NJLoginNetUtils {
                     final Dialog mDialog = AldaNoDialogUtil.getCustomDialog(AldaNoGameSDK.getInstance().getContext(),
                             AldaNoResourceUtil.getLayout(AldaNoGameSDK.getInstance().getApplication(), "nj_dialog_prompt_view"));
                     final View dialogView = mDialog.getWindow().getDecorView();
-                    TextView tv_dialogcontent = (TextView) mDialog.findViewById(
+                    TextView tv_dialogcontent = mDialog.findViewById(
                             AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getApplication(), "tv_dialogcontent"));
                     tv_dialogcontent.setText(content);
 

@@ -44,7 +44,7 @@ public class AldaNoUserCenterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_item_usercenter"), parent, false);
         }
-        TextView tv_item_title = (TextView) convertView.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_item_title"));
+        TextView tv_item_title = convertView.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_item_title"));
         tv_item_title.setText(mItems.get(position).getTitle());
         return convertView;
     }

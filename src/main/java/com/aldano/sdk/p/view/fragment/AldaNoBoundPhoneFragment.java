@@ -65,13 +65,13 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
         unableDrawableId = AldaNoResourceUtil.getDrawable(mActivity, "nj_main_btn_unable");
         pressDrawableId = AldaNoResourceUtil.getDrawable(mActivity, "nj_main_btn_press");
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_boundphone"), container, false);
-        mPhoneNumberView = (EditText) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_phone"));
-        mAuthCodeView = (EditText) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_code"));
-        mGetcodeBtn = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_getcode"));
-        nj_phone_desc = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_phone_desc"));
-        nj_phone_next = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_phone_next"));
-        nj_phone_button = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_phone_button"));
-        NjBack = (ImageView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
+        mPhoneNumberView = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_phone"));
+        mAuthCodeView = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_code"));
+        mGetcodeBtn = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_getcode"));
+        nj_phone_desc = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_phone_desc"));
+        nj_phone_next = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_phone_next"));
+        nj_phone_button = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_phone_button"));
+        NjBack = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
 
         mGetcodeBtn.setOnClickListener(this);
         nj_phone_next.setOnClickListener(this);

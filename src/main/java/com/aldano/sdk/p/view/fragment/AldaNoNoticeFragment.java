@@ -39,7 +39,7 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
             h5_url = notice.getNotice_url();
         }
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_big_h5"), container, false);
-        nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
+        nj_webivew = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
         // 透明背景
         nj_webivew.setBackgroundColor(Color.TRANSPARENT);
         AldaNoH5Fragment.loadPage(mActivity, nj_webivew, new NJWebViewCallBack() {

@@ -101,8 +101,8 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
             currentPayParams = (PayParams) arguments.getSerializable("PayParams");
         }
         View rootView = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_pay"), container, false);
-        nj_webivew = (NJWebView) rootView.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_pay_webivew"));
-        nj_back = (ImageView) rootView.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
+        nj_webivew = rootView.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_pay_webivew"));
+        nj_back = rootView.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
         nj_back.setOnClickListener(this);
         // Must run after nj_webivew is looked up, since initWebView configures that view and
         // immediately loads the payment-method page into it.

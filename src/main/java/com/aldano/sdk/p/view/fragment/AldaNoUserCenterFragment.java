@@ -66,7 +66,7 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
                 nj_usercenter_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        AccountCenterItemBean accountCenterItemBean = (AccountCenterItemBean) NJUserConfigUtils.getInstance().getAccountCenterConfigData().getCenterArray().get(position);
+                        AccountCenterItemBean accountCenterItemBean = NJUserConfigUtils.getInstance().getAccountCenterConfigData().getCenterArray().get(position);
                         if (accountCenterItemBean.getType() == 1) {
                             if (accountCenterItemBean.getCenterid() == AccountCenterConstant.ACCOUNT_PROTECTION) {
                                 if (TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getMobile())) {
