@@ -60,8 +60,7 @@ public class CommonUtils {
         //  1     - 160dpi
         //  1.5   - 240dpi
         //  2     - 320dpi
-        float density = context.getResources().getDisplayMetrics().density;
-        return density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -169,8 +168,7 @@ public class CommonUtils {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             byte[] bytes = cipher.doFinal(content.getBytes());
-            String res = new String(Base64.encode(bytes)).replace("+", "=jia=");
-            return res;
+            return new String(Base64.encode(bytes)).replace("+", "=jia=");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,8 +235,7 @@ public class CommonUtils {
         String firstMD5 = MD5.md5(first);
 
         String second = firstMD5 + timestamp;
-        String secondMD5 = MD5.md5(second);
-        return secondMD5;
+        return MD5.md5(second);
     }
 
     /**

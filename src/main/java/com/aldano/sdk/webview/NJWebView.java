@@ -1,7 +1,6 @@
 package com.aldano.sdk.webview;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -33,10 +32,8 @@ public class NJWebView extends WebView {
 
     private void init(Context context) {
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 8);
-        mProgressBar.setLayoutParams(layoutParams);
-        Drawable drawable = ContextCompat.getDrawable(context, AldaNoResourceUtil.getDrawable(context, "web_progress_bar_states"));
-        mProgressBar.setProgressDrawable(drawable);
+        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 8));
+        mProgressBar.setProgressDrawable(ContextCompat.getDrawable(context, AldaNoResourceUtil.getDrawable(context, "web_progress_bar_states")));
         addView(mProgressBar);
         setWebChromeClient(new WebChromeClient());
     }

@@ -53,8 +53,7 @@ public class LocalUserBuffer {
      */
     private void saveUserList() {
         if (userModelList != null && userModelList.size() > 0) {
-            String str = new Gson().toJson(userModelList);
-            AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), NJ_USERLIST, str);
+            AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), NJ_USERLIST, new Gson().toJson(userModelList));
         } else {
             AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), NJ_USERLIST, "");
         }
@@ -157,8 +156,7 @@ public class LocalUserBuffer {
                 return userModelList;
             }
              LogUtil.e("AldaNoGameSDK.....strJson loaded");
-             JsonParser parser=new JsonParser();
-             JsonArray jsonArray = parser.parse(userList).getAsJsonArray();
+             JsonArray jsonArray = new JsonParser().parse(userList).getAsJsonArray();
             Gson gson = new Gson();
 
             List<AldaNoUserModel>userlist = new ArrayList<>();

@@ -398,8 +398,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                  */
                 SDKSetting globalSDKSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
                 if (globalSDKSetting != null) {
-                    int force_fcm = globalSDKSetting.getForce_fcm();
-                    if (passiveFcm && force_fcm == 1) {//被动防沉迷
+                    if (passiveFcm && globalSDKSetting.getForce_fcm() == 1) {//被动防沉迷
                         if (currentFragment instanceof AldaNoIDCardAuthFragment) {
                             return;
                         }

@@ -13,7 +13,6 @@ import com.aldano.sdk.utils.LogUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.util.HashMap;
@@ -35,8 +34,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IWXAPI api = DefaultSDKHandler.getInstance().getWxApi();
-        api.handleIntent(getIntent(), this);
+        DefaultSDKHandler.getInstance().getWxApi().handleIntent(getIntent(), this);
     }
 
     @Override
@@ -71,7 +69,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
                 NJHttpUtil.getInstance().httpWxGet("https://api.weixin.qq.com/sns/oauth2/access_token", parms, new NJHttpRequestWXCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_SUCCESS, result.toString());
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_SUCCESS, result);
                     }
                 });
                 finish();//微信授权成功

@@ -19,7 +19,6 @@ public class NJCloudSDKControl {
         // nothing.
         if (!TextUtils.isEmpty(AppKey)) {
             LogUtil.i("热云  初始化");
-            String sAppKey = AppKey;  //确保与控制台创建的app一致
             String channelId = AldaNoGameSDK.getInstance().getChannelId(); //设置渠道Id
             String oid = null;      // 用户id,不设置
             String Oaid = AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getOaid();
@@ -28,7 +27,7 @@ public class NJCloudSDKControl {
             if (TextUtils.isEmpty(Oaid)||Oaid.equals("0") || Oaid.equals("00000000-0000-0000-0000-000000000000"))//未取到有效OAID时不上传
                 Oaid = null;
             InitParameters initParameters = new InitParameters();
-            initParameters.appKey = sAppKey;
+            initParameters.appKey = AppKey;  //确保与控制台创建的app一致
             initParameters.channelId = channelId;
             initParameters.oid = oid;
             initParameters.oaid = Oaid;

@@ -52,8 +52,7 @@ public class NJSdkImpCommonUtils {
                 parentView.buildDrawingCache();
                 // The Handler uses the looper of the thread running the permission callback. The
                 // cache is read 100 ms after it is built.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bmp = parentView.getDrawingCache();

@@ -51,7 +51,7 @@ public class NJTouTiaoSDKControl {
             });
             // All configuration must be set before this call, because init takes the config as it
             // is at this point.
-            com.bytedance.applog.AppLog.init(application, _config);
+            AppLog.init(application, _config);
             LogUtil.i("头条SDK初始化  结束 ！！！");
         }
     }
@@ -199,7 +199,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_ad_button_click",params);
+        AppLog.onEventV3("gt_ad_button_click",params);
     }
 
     /**
@@ -218,7 +218,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_ad_show",params);
+        AppLog.onEventV3("gt_ad_show",params);
     }
 
     /**
@@ -239,7 +239,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_ad_show_end",params);
+        AppLog.onEventV3("gt_ad_show_end",params);
     }
     /**
      * 游戏主角升级上报
@@ -259,7 +259,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_levelup",params);
+        AppLog.onEventV3("gt_levelup",params);
     }
 
     /**
@@ -273,7 +273,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_start_play",params);
+        AppLog.onEventV3("gt_start_play",params);
     }
 
     /**
@@ -292,7 +292,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_end_play",params);
+        AppLog.onEventV3("gt_end_play",params);
     }
 
     /**
@@ -311,7 +311,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_get_coins",params);
+        AppLog.onEventV3("gt_get_coins",params);
     }
 
     /**
@@ -330,7 +330,7 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_cost_coins",params);
+        AppLog.onEventV3("gt_cost_coins",params);
     }
 
     /**
@@ -349,6 +349,6 @@ public class NJTouTiaoSDKControl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.applog.AppLog.onEventV3("gt_init_info",params);
+        AppLog.onEventV3("gt_init_info",params);
     }
 }

@@ -91,8 +91,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
         // A value of 1 hides the back button, leaving its layout space, so the user cannot leave
         // by it; with no setting loaded, the layout's own visibility stands.
         if (sdkSetting != null) {
-            int force_fcm = sdkSetting.getForce_fcm();
-            if (force_fcm == 1) {
+            if (sdkSetting.getForce_fcm() == 1) {
                 mBackBtn.setVisibility(View.INVISIBLE);
             } else {
                 mBackBtn.setVisibility(View.VISIBLE);
