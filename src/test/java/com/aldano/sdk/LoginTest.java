@@ -38,7 +38,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login, registration, logout and exit (issue 5), run from the example game through the login screens. */
+/** Login, registration, logout and exit, run from the example game through the login screens. */
 public class LoginTest extends LoginScreens {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, the rules the pay jobs rest on: the pay page's result codes, the order-status check and
+ * The rules that pay rests on: the pay page's result codes, the order-status check and
  * its later re-check, the debug switch's failure, forced verification, and fatigue for minor and adult.
  */
 public class PayRulesTest extends SdkTestSupport {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, one test a job: pay in debug and normal mode, the pay page's script calls, the ID screen
+ * Pay in debug and normal mode, the pay page's script calls, the ID screen
  * before paying, and the online-time ping. The static helpers are shared with PayRulesTest.
  */
 public class PayTest extends SdkTestSupport {

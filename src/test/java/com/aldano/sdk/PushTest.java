@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, push: init registers the device and reports its token, a login adds the account; off, nothing registers. */
+/** Push: init registers the device and reports its token, a login adds the account; off, nothing registers. */
 public class PushTest extends SdkTestSupport {
 
     @Before

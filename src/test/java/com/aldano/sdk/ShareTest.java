@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: shareForType to the WeChat and QQ stand-ins, and the third-party share dialog. */
+/** shareForType to the WeChat and QQ stand-ins, and the third-party share dialog. */
 public class ShareTest extends SdkTestSupport {
     private static final String LINK = "http://127.0.0.1/share";
     private MainActivity game;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up jobs 1 and 3-7 (job 2 and the main path of 3: StartGameTest). */
+/** Start-up: application proxies, consent, the user agreement page, the notification dialog, reports and listeners (the main start path: StartGameTest). */
 public class StartupTest extends SdkTestSupport {
     static final List<String> EVENTS = new ArrayList<>();
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, the rules the jobs rest on: the SMS code button, a wrong code, mismatched passwords,
+ * The rules that the user centre rests on: the SMS code button, a wrong code, mismatched passwords,
  * the notice switch, the activity pop-up rules (gotoShowActive) and where the pages' links open.
  */
 public class UserCenterRulesTest extends SdkTestSupport {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, one test a job: the user centre and its pages, account protection, the web pages
+ * The user centre and its pages, account protection, the web pages
  * (H5, notice, activity, questionnaire, community) and the order list, run from the example game.
  */
 public class UserCenterTest extends SdkTestSupport {
