@@ -8,7 +8,7 @@ import android.content.Context;
  * page (AldaNoJiGuangFragment) uses; the real service asks the mobile carrier for the SIM's number
  * and is not served here. Written from the page's own calls: it says whether one-key sign-in is
  * possible, shows the masked number, and hands the page a login token that the page sends to the
- * SDK's server (NJLoginNetUtils.onkeyPhoneLogin). What it answers and what it was asked are public
+ * SDK's server (NJLoginNetUtils.oneKeyPhoneLogin). What it answers and what it was asked are public
  * fields, so a test can set and read them.
  */
 public class OneKeyLoginService {

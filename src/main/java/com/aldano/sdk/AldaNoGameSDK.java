@@ -77,7 +77,7 @@ public class AldaNoGameSDK {
     private UserExtraData mUserExtraData; // 游戏角色数据同步
     private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
-    private IAldaNoSDKCallBack xySDKListener;
+    private IAldaNoSDKCallBack xySDKCallBack;
     private Map<Class<? extends IBaseListener>, Collection<? extends IBaseListener>> listeners = new HashMap<Class<? extends IBaseListener>, Collection<? extends IBaseListener>>();
 
     private AldaNoGameSDK() {
@@ -113,24 +113,24 @@ public class AldaNoGameSDK {
      * Loads the channel parameters into sdkParams. This must run before anything reads sdkParams
      * or adds to it.
      */
-    public void initAllConfigs(Context mContext) {
+    public void initAllConfigs(Context context) {
         LogUtil.e("AldaNoGameSDK initAllConfigs 初始化游戏模块");
-        ComponentFactory.getInstance().init(mContext);
-        sdkParams = ComponentFactory.getInstance().getSDKChannelConfigData(mContext);
+        ComponentFactory.getInstance().init(context);
+        sdkParams = ComponentFactory.getInstance().getSDKChannelConfigData(context);
         LogUtil.e("AldaNoGameSDK initAllConfigs 初始化游戏模块 params " + sdkParams.getMapParams());
     }
 
     /**
      * 初始化SDK
      */
-    public void init(Activity mActivity, final AldaNoGameConfig commonConfig, IAldaNoSDKCallBack xySDKCallBack) {
+    public void init(Activity activity, final AldaNoGameConfig commonConfig, IAldaNoSDKCallBack xySDKCallBack) {
         LogUtil.i("init...");
         // 非空判断
         if (xySDKCallBack == null) {
             throw new NullPointerException("The IAldaNoSDKCallBack can not be null!");
         }
-        this.xySDKListener = xySDKCallBack;
-        ProxyCallbackHandler.getInstance().setTargetCallBack(xySDKListener);
+        this.xySDKCallBack = xySDKCallBack;
+        ProxyCallbackHandler.getInstance().setTargetCallBack(xySDKCallBack);
 
         // Initialization takes one of three paths: the game has already confirmed privacy consent,
         // consent was stored on an earlier launch, or the privacy dialog is shown now. Every path
@@ -138,20 +138,20 @@ public class AldaNoGameSDK {
         if(commonConfig != null){
             if(commonConfig.isCpSurePrivate()){
                 getInstance().initAllConfigs(getApplication());
-                initSDKSelf(mActivity, commonConfig);
+                initSDKSelf(activity, commonConfig);
             }else{
                 if (LocalUserBuffer.getInstance().getSurePrivate()) {
                     getInstance().initAllConfigs(getApplication());
-                    initSDKSelf(mActivity, commonConfig);
+                    initSDKSelf(activity, commonConfig);
                 } else {
-                    new PrivacyStatementDialog().show(mActivity, new PrivacyStatementDialog.IButtonClick() {
+                    new PrivacyStatementDialog().show(activity, new PrivacyStatementDialog.IButtonClick() {
                         @Override
                         public void onPositive(Dialog dialog) {
                             // Consent is stored before initializing, so later launches skip the
                             // dialog.
                             LocalUserBuffer.getInstance().setSurePrivate(true);
                             getInstance().initAllConfigs(getApplication());
-                            initSDKSelf(mActivity, commonConfig);
+                            initSDKSelf(activity, commonConfig);
                         }
 
                         @Override
@@ -168,10 +168,10 @@ public class AldaNoGameSDK {
     /**
      * 登录
      */
-    public void login(boolean id) {
+    public void login(boolean technicalSupport) {
         LogUtil.i("login");
         NJStatNetUtils.appActive();
-        AldaNoUser.getInstance().login(id);
+        AldaNoUser.getInstance().login(technicalSupport);
     }
 
     /**
@@ -438,7 +438,7 @@ public class AldaNoGameSDK {
         AldaNoUser.getInstance().shareForType(shareInfo);
     }
 
-    private void Login(String url, String unique) {
+    private void confirmLogin(String url, String unique) {
         Map<String, String> map = new HashMap<>();
         map.put("action", "ConfirmLogin");
         map.put("unique", unique);
@@ -461,7 +461,7 @@ public class AldaNoGameSDK {
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
     }
 
-    private void CancelTheLogin(String url, String unique) {
+    private void cancelLogin(String url, String unique) {
         Map<String, String> map = new HashMap<>();
         map.put("action", "CancelLogin");
         map.put("unique", unique);
@@ -485,16 +485,16 @@ public class AldaNoGameSDK {
     /**
      * SDK的返回结果
      *
-     * @param requestCode
+     * @param code
      * @param data
      */
-    public void onResult(int requestCode, String data) {
+    public void onResult(int code, String data) {
         // The main callback is re-attached and handled first. Listeners registered for
         // IAldaNoSDKListener get the same result afterwards, in the order they were added.
-        LogUtil.i("AldaNoSDK Action Result:" + "code:" + requestCode + ";msg:" + data);
-        ProxyCallbackHandler.getInstance().setTargetCallBack(xySDKListener).handleMessage(requestCode, data);
+        LogUtil.i("AldaNoSDK Action Result:" + "code:" + code + ";msg:" + data);
+        ProxyCallbackHandler.getInstance().setTargetCallBack(xySDKCallBack).handleMessage(code, data);
         for (IAldaNoSDKListener sdkListener : getListeners(IAldaNoSDKListener.class)) {
-            sdkListener.onResult(requestCode, data);
+            sdkListener.onResult(code, data);
         }
     }
 
@@ -635,19 +635,19 @@ public class AldaNoGameSDK {
      * 内部方法
      *
      * @param activity
-     * @param mGameConfig
+     * @param gameConfig
      */
-    private void initSDKSelf(Activity activity, AldaNoGameConfig mGameConfig) {
+    private void initSDKSelf(Activity activity, AldaNoGameConfig gameConfig) {
         // On a null config this returns before the activity is stored, so getContext() stays null
         // and the calls that use it will fail.
-        if (mGameConfig == null) {
+        if (gameConfig == null) {
             LogUtil.e("AldaNoGameConfig is null....");
             return;
         }
         this.mActivity = activity;
-        this.mGameConfig = mGameConfig;
+        this.mGameConfig = gameConfig;
         // This relies on initAllConfigs having already set sdkParams.
-        sdkParams.addParams(mGameConfig);
+        sdkParams.addParams(gameConfig);
         checkReadPhoneState();
     }
 

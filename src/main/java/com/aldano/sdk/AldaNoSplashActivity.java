@@ -49,10 +49,10 @@ public class AldaNoSplashActivity extends FragmentActivity {
         setContentView(getResources().getIdentifier("nj_splash_layout", "layout", getPackageName()));
         RelativeLayout rl_nj_splash = findViewById(
                 getResources().getIdentifier("rl_nj_splash", "id", getPackageName()));
-        AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-        aa.setDuration(2000);
-        rl_nj_splash.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+        fadeIn.setDuration(2000);
+        rl_nj_splash.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {

@@ -42,29 +42,29 @@ public class ShareGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mShareDiaBean.get(i);
+    public Object getItem(int position) {
+        return mShareDiaBean.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated on every call, and the recycled view argument is not used.
-        View v = inflater.inflate(R.layout.nj_item_third_share_view, null);
-        LinearLayout linearLayout = v.findViewById(R.id.ll_icon);
-        ImageView imageView = v.findViewById(R.id.img_icon);
-        TextView textView = v.findViewById(R.id.tv_icon);
-        textView.setText(mShareDiaBean.get(i).getName());
-        imageView.setBackgroundResource(mShareDiaBean.get(i).getDraw_pic());
+        View itemView = inflater.inflate(R.layout.nj_item_third_share_view, null);
+        LinearLayout linearLayout = itemView.findViewById(R.id.ll_icon);
+        ImageView imageView = itemView.findViewById(R.id.img_icon);
+        TextView textView = itemView.findViewById(R.id.tv_icon);
+        textView.setText(mShareDiaBean.get(position).getName());
+        imageView.setBackgroundResource(mShareDiaBean.get(position).getDraw_pic());
         // The bean is looked up by position when the click happens, so the list must still hold
-        // index i at that time.
+        // index position at that time.
         linearLayout.setOnClickListener(v1 ->
-                mClickCallback.onSelectCallback(mShareDiaBean.get(i))
+                mClickCallback.onSelectCallback(mShareDiaBean.get(position))
         );
-        return v;
+        return itemView;
     }
 }

@@ -54,11 +54,11 @@ public class AldaNoActivity extends AldaNoBaseActivity {
     }
 
     public void goToJobFragment(FragmentEvent event) {
-        AldaNoBaseFragment firstFragment;
+        AldaNoBaseFragment fragment;
         // Only CODE_USER_PRIVACYPOLICY is handled. Any other code throws.
         switch (event.getJobCode()) {
             case CODE_USER_PRIVACYPOLICY:
-                firstFragment = AldaNoUserPrivacyPolicyFragment.newInstance(this);
+                fragment = AldaNoUserPrivacyPolicyFragment.newInstance(this);
                 break;
             default:
                 throw new NullPointerException("Unknown job code!");
@@ -67,27 +67,27 @@ public class AldaNoActivity extends AldaNoBaseActivity {
         // if the activity is restored.
         getSupportFragmentManager().beginTransaction().replace(
                 AldaNoResourceUtil.getId(this, "nj_main_view"),
-                firstFragment
+                fragment
 
         ).commitAllowingStateLoss();
 
         // The commit is only scheduled, so the fragment is not yet attached when its arguments are
         // set here.
         if (event.getArguments() != null) {
-            firstFragment.setArguments(event.getArguments());
+            fragment.setArguments(event.getArguments());
         }
         // An older instance of the same class is removed, so reopening a page moves it to the top.
         // The break is needed because continuing the for-each after remove would throw
         // ConcurrentModificationException.
         for (AldaNoBaseFragment fr : mFragments) {
-            if (TextUtils.equals(fr.getClass().getName(), firstFragment.getClass().getName())) {
+            if (TextUtils.equals(fr.getClass().getName(), fragment.getClass().getName())) {
                 mFragments.remove(fr);
                 break;
             }
         }
 
-        mFragments.add(firstFragment);
-        LogUtil.d("fragment 跳转到 " + firstFragment.toString() + "  fragment行为集合：" + mFragments.size());
+        mFragments.add(fragment);
+        LogUtil.d("fragment 跳转到 " + fragment.toString() + "  fragment行为集合：" + mFragments.size());
     }
 
     // 隐藏虚拟按键并全屏

@@ -124,7 +124,7 @@ public class NJUserConfigUtils {
             }
 
             @Override
-            public void fail(int type, String msg) {
+            public void fail(int code, String msg) {
 
             }
         });

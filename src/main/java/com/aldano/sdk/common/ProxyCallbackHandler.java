@@ -124,9 +124,9 @@ public class ProxyCallbackHandler {
         }
     }
 
-    public ProxyCallbackHandler setTargetCallBack(IAldaNoSDKCallBack callack) {
+    public ProxyCallbackHandler setTargetCallBack(IAldaNoSDKCallBack callBack) {
         if (targetCallBack == null) {
-            targetCallBack = callack;
+            targetCallBack = callBack;
         }
         return _INSTANCE;
     }

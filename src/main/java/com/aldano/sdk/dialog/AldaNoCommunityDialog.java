@@ -268,10 +268,10 @@ public class AldaNoCommunityDialog extends AldaNoBaseFragment {
             }
 
             if (null != myWebChromeClient.mFilePathCallbacks) {
-                Uri result2 = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+                Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
 
-                if (result2 != null) {
-                    String path = MediaUtility.getPath(AldaNoGameSDK.getInstance().getApplication(), result2);
+                if (result != null) {
+                    String path = MediaUtility.getPath(AldaNoGameSDK.getInstance().getApplication(), result);
                     File file = new File(path);
                     Uri uri = Uri.fromFile(file);
                     myWebChromeClient.mFilePathCallbacks.onReceiveValue(new Uri[]{uri});

@@ -144,7 +144,7 @@ public class AldaNoWebDialog extends AldaNoBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if ("问卷调查".equals(title)) {
-            NJQuestionTimeMonitor.getInstance().startQueryOrderTimeTask();
+            NJQuestionTimeMonitor.getInstance().startQuestionTimeTask();
         }
         dismissDialog();
     }

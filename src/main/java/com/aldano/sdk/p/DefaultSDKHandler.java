@@ -51,7 +51,7 @@ public class DefaultSDKHandler extends AldaNoUserAdapter {
     /**
      * AldaNoMainActivity 是否显示中 (AldaNoMainActivity onCreate / finish 时设置)
      */
-    public boolean mainActivityVisliable = false;
+    public boolean mainActivityVisible = false;
 
     private IWXAPI wxApi;
     private Tencent mTencent;
@@ -74,7 +74,7 @@ public class DefaultSDKHandler extends AldaNoUserAdapter {
 
     @Override
     public boolean getMainActivityVisible() {
-        return mainActivityVisliable;
+        return mainActivityVisible;
     }
 
     /**

@@ -22,7 +22,7 @@ public class TPNSHelper {
     private static TPNSHelper instance;
 
     static Method registerPush;
-    static Method registerPushnew;
+    static Method registerPushWithCallback;
     static Method appendAccount;
     static Method setTag;
     static Method getToken;
@@ -38,22 +38,22 @@ public class TPNSHelper {
     static Class<?> XGPushManager;
     static Class<?> XGPushConfig;
     static Class<?> XGPushBaseReceiver;
-    static Class<?> mCallback;
+    static Class<?> XGIOperateCallback;
     static Class<?> accountInfo;
 
-    public static Boolean getIstrue() {
-        return istrue;
+    public static Boolean isInitialized() {
+        return initialized;
     }
 
-    public static void setIstrue(Boolean istrue) {
-        TPNSHelper.istrue = istrue;
+    public static void setInitialized(Boolean initialized) {
+        TPNSHelper.initialized = initialized;
     }
 
     /**
      * Becomes true only after init() has resolved every class and method. registerPush() requires
      * it together with the KEY_PUSH switch.
      */
-    static Boolean istrue = false;
+    static Boolean initialized = false;
 
     public interface TPNSHandlerXGIOperateCallback {
         void onSuccess(Object data, int flag);
@@ -68,7 +68,7 @@ public class TPNSHelper {
 
     /**
      * All lookups run inside one try. If any class or method is missing, the ones resolved before
-     * it stay set, the rest stay null, and istrue stays false. Nothing is resolved when KEY_PUSH
+     * it stay set, the rest stay null, and initialized stays false. Nothing is resolved when KEY_PUSH
      * is off.
      */
     public static void init() {
@@ -78,10 +78,10 @@ public class TPNSHelper {
                 // getDeclaredMethod finds only methods declared on that exact class, not inherited
                 // ones, so name and parameter types must match exactly.
                 registerPush = XGPushManager.getDeclaredMethod("registerPush", Context.class);
-                mCallback = Class.forName("com.tencent.android.tpush.XGIOperateCallback");
+                XGIOperateCallback = Class.forName("com.tencent.android.tpush.XGIOperateCallback");
                 accountInfo = Class.forName("com.tencent.android.tpush.XGPushManager$AccountInfo");
-                registerPushnew = XGPushManager.getDeclaredMethod("registerPush", Context.class, mCallback);
-                appendAccount = XGPushManager.getDeclaredMethod("upsertAccounts", Context.class, List.class, mCallback);
+                registerPushWithCallback = XGPushManager.getDeclaredMethod("registerPush", Context.class, XGIOperateCallback);
+                appendAccount = XGPushManager.getDeclaredMethod("upsertAccounts", Context.class, List.class, XGIOperateCallback);
                 setTag = XGPushManager.getDeclaredMethod("setTag", Context.class, String.class);
 
                 XGPushConfig = Class.forName("com.tencent.android.tpush.XGPushConfig");
@@ -99,7 +99,7 @@ public class TPNSHelper {
                 enableOtherPush = XGPushConfig.getDeclaredMethod("enableOtherPush", Context.class, boolean.class);
                 enableDebug = XGPushConfig.getDeclaredMethod("enableDebug", Context.class, boolean.class);
                 LogUtil.i("TPNSHelper  初始化" );
-                setIstrue(true);
+                setInitialized(true);
             }
         } catch (Exception e) {
             LogUtil.e("init 初始化失败：" + e.toString());
@@ -110,7 +110,7 @@ public class TPNSHelper {
         LogUtil.e(" TPNSHelper 的开启状态 " + AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH"));
         // The vendor app ids and keys are written into the push config before registering, so they
         // are present when registration runs. OPPO values are not set on this path.
-        if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH") && getIstrue()) {
+        if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH") && isInitialized()) {
             LogUtil.i("TPNSHelper  注册TPNS");
             setMiAppID(AldaNoGameSDK.getInstance().getApplication(), AldaNoGameSDK.getInstance().getMiAppid());
             setMiAppKey(AldaNoGameSDK.getInstance().getApplication(), AldaNoGameSDK.getInstance().getMiAppkey());
@@ -131,7 +131,7 @@ public class TPNSHelper {
 
                 @Override
                 public void onFail(Object data, int errCode, String msg) {
-                    LogUtil.d("TPush onFail 注册失败 var1: " + data + ", 错误码: " + errCode + ", 错误信息: " + msg);
+                    LogUtil.d("TPush onFail 注册失败 data: " + data + ", 错误码: " + errCode + ", 错误信息: " + msg);
                 }
             });
         }
@@ -144,13 +144,12 @@ public class TPNSHelper {
      */
     private void registerPushInvoke(Context context, final TPNSHandlerXGIOperateCallback mTPNSHandlerXGIOperateCallback) {
         try {
-            if (registerPushnew != null) {
-                TPNSHandler mHandler = new TPNSHandler(mTPNSHandlerXGIOperateCallback);
+            if (registerPushWithCallback != null) {
                 //生成XGIOperateCallback的代理实例
-                Object mObj = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(), new Class[]{mCallback}, mHandler);
+                Object callbackProxy = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(), new Class[]{XGIOperateCallback}, new TPNSHandler(mTPNSHandlerXGIOperateCallback));
                 // The target methods are static, so the Class object passed as receiver is ignored
                 // by invoke.
-                registerPushnew.invoke(XGPushManager, context, mObj);
+                registerPushWithCallback.invoke(XGPushManager, context, callbackProxy);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -179,11 +178,9 @@ public class TPNSHelper {
                 List<Object> accountInfoList = new ArrayList<>();
                 // Builds a single-entry list holding one AccountInfo(accountType, uid), so only
                 // that account is upserted per call.
-                Object d = accountInfo.getConstructor(int.class, String.class).newInstance(accountType, uid);
-                accountInfoList.add(d);
-                TPNSHandler mHandler = new TPNSHandler(mTPNSHandlerXGIOperateCallback);
-                Object mObj = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(), new Class[]{mCallback}, mHandler);
-                appendAccount.invoke(XGPushManager, context, accountInfoList, mObj);
+                accountInfoList.add(accountInfo.getConstructor(int.class, String.class).newInstance(accountType, uid));
+                Object callbackProxy = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(), new Class[]{XGIOperateCallback}, new TPNSHandler(mTPNSHandlerXGIOperateCallback));
+                appendAccount.invoke(XGPushManager, context, accountInfoList, callbackProxy);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -239,20 +236,20 @@ public class TPNSHelper {
             Log.w(TPNSHelper.class.getName(), e.toString());
         }
     }
-    public void setOPPOAppID (Context context, String mzappid) {
+    public void setOPPOAppID (Context context, String oppoappid) {
         try {
             if (setOPPOPushAppId != null) {
-                setOPPOPushAppId.invoke(XGPushManager, context, mzappid);
+                setOPPOPushAppId.invoke(XGPushManager, context, oppoappid);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
         }
     }
 
-    public void setOPPOAppKey (Context context, String mzappkey) {
+    public void setOPPOAppKey (Context context, String oppoappkey) {
         try {
             if (setOPPOPushAppKey != null) {
-                setOPPOPushAppKey.invoke(XGPushManager, context, mzappkey);
+                setOPPOPushAppKey.invoke(XGPushManager, context, oppoappkey);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -304,16 +301,16 @@ public class TPNSHelper {
      * every other call goes to onFail, reading its arguments as (Object, Integer, String).
      */
     class TPNSHandler implements InvocationHandler {
-        TPNSHandlerXGIOperateCallback mHandler;
+        TPNSHandlerXGIOperateCallback callback;
         private TPNSHandler(TPNSHandlerXGIOperateCallback mTPNSHandlerXGIOperateCallback){
-            mHandler = mTPNSHandlerXGIOperateCallback;
+            callback = mTPNSHandlerXGIOperateCallback;
         }
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (method.toString().contains("onSuccess")) {
-                mHandler.onSuccess(args[0], (Integer) args[1]);
+                callback.onSuccess(args[0], (Integer) args[1]);
             } else {
-                mHandler.onFail(args[0], (Integer) args[1], (String) args[2]);
+                callback.onFail(args[0], (Integer) args[1], (String) args[2]);
             }
             // The proxied callback methods return void, so null is the only value returned.
             return null;

@@ -254,8 +254,8 @@ public class AldaNoDeviceInfoHelper {
         // Looks the method up reflectively by name with a single int parameter. A missing method
         // or a failed invoke propagates as an exception to the caller.
         Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
-        Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
-        Object object = getSimID.invoke(telephonyManager, slotID);
+        Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+        Object object = method.invoke(telephonyManager, slotID);
         if (object != null) {
             result = object.toString();
         }
@@ -283,19 +283,19 @@ public class AldaNoDeviceInfoHelper {
                 TelephonyManager manager = (TelephonyManager) AldaNoGameSDK.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE);
                 //获取对应卡槽的IMEI码
                 Method method = manager.getClass().getMethod("getImei", int.class);
-                String slot1 =(String) method.invoke(manager, slot);
+                String imei =(String) method.invoke(manager, slot);
 
                 // Same rejection rule as the Android ID, with a 15-digit zero placeholder. Any
                 // exception in the lookup also yields "" without caching.
-                if (!TextUtils.isEmpty(slot1) && !TextUtils.equals("null", slot1) && !TextUtils.equals("000000000000000", slot1) && !TextUtils.equals("unknown", slot1)) {
+                if (!TextUtils.isEmpty(imei) && !TextUtils.equals("null", imei) && !TextUtils.equals("000000000000000", imei) && !TextUtils.equals("unknown", imei)) {
                     if (slot == 0) {
-                        AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), IMEI1, slot1);
+                        AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), IMEI1, imei);
                     }else {
-                        AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), IMEI2, slot1);
+                        AldaNoSharedPUtils.putString(AldaNoGameSDK.getInstance().getApplication(), IMEI2, imei);
                     }
-                    return slot1;
+                    return imei;
                 } else {
-                    LogUtil.e(" getIMEI: " + slot1);
+                    LogUtil.e(" getIMEI: " + imei);
                     return "";
                 }
             } catch (Exception e) {
@@ -340,10 +340,10 @@ public class AldaNoDeviceInfoHelper {
      * Only registers a callback and does not wait for it. The OAID lands in sDeviceInfo when
      * OnSupport runs, which requires sDeviceInfo to be assigned by then.
      */
-    private void getOaid() {
+    private void requestOaid() {
         MdidSdkHelper.InitSdk(AldaNoGameSDK.getInstance().getApplication(), true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // A null supplier leaves the current oaid untouched. A placeholder or empty OAID
                 // resets it to "".
                 if (null != idSupplier) {
@@ -364,16 +364,16 @@ public class AldaNoDeviceInfoHelper {
                 (TelephonyManager) AldaNoGameSDK.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         // Network operator string compared as MCC+MNC. Any unmatched value, including "", maps to
         // 暂无服务.
-        String IMSI = telephonyManager.getNetworkOperator();
+        String networkOperator = telephonyManager.getNetworkOperator();
         String operator = "";
-        if ("46001".equals(IMSI) || "46006".equals(IMSI) || "46009".equals(IMSI)) {
+        if ("46001".equals(networkOperator) || "46006".equals(networkOperator) || "46009".equals(networkOperator)) {
             operator = "中国联通CUCC";
-        } else if ("46000".equals(IMSI) || "46002".equals(IMSI) || "46004".equals(IMSI)
-                || "46007".equals(IMSI)) {
+        } else if ("46000".equals(networkOperator) || "46002".equals(networkOperator) || "46004".equals(networkOperator)
+                || "46007".equals(networkOperator)) {
             operator = "中国移动CMCC";
-        } else if ("46003".equals(IMSI) || "46005".equals(IMSI) || "46011".equals(IMSI)) {
+        } else if ("46003".equals(networkOperator) || "46005".equals(networkOperator) || "46011".equals(networkOperator)) {
             operator = "中国电信CTCC";
-        } else if ("46020".equals(IMSI)) {
+        } else if ("46020".equals(networkOperator)) {
             operator = "中国铁通";
         } else {
             operator = "暂无服务";
@@ -462,7 +462,7 @@ public class AldaNoDeviceInfoHelper {
 
         // Must run after sDeviceInfo is assigned and before getMid, which may fall back to the
         // OAID.
-        getOaid();
+        requestOaid();
         sDeviceInfo.setMid(getMid());
         sDeviceInfo.setScreenpx(getScreenPx());
         sDeviceInfo.setNettype(getNetWorkState());

@@ -268,7 +268,7 @@ public class CommonUtils {
         return pxValue / scale;
     }
 
-    public static int getStatusBarHeight2(Activity activity) {
+    public static int getStatusBarHeightDp(Activity activity) {
         int result = 0;
 //获取状态栏高度的资源id
         int resourceId = 0;

@@ -35,9 +35,9 @@ public class NJWebView extends WebView {
         mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 8));
         mProgressBar.setProgressDrawable(ContextCompat.getDrawable(context, AldaNoResourceUtil.getDrawable(context, "web_progress_bar_states")));
         addView(mProgressBar);
-        setWebChromeClient(new WebChromeClient());
+        setWebChromeClient(new ProgressWebChromeClient());
     }
-    public class WebChromeClient extends android.webkit.WebChromeClient {
+    public class ProgressWebChromeClient extends android.webkit.WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {

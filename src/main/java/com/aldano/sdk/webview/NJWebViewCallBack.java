@@ -22,7 +22,7 @@ public class NJWebViewCallBack{
     public void getPermission(){
 
     }
-    public void gotoPay(String ordrNo,String amont){
+    public void gotoPay(String orderNo,String paymentType){
 
     }
     public void logoutClose(){

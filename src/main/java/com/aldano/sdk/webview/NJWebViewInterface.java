@@ -20,55 +20,55 @@ import java.util.HashMap;
 
 public class NJWebViewInterface {
     private Activity mContext;
-    private NJWebViewCallBack webViewcallBack;
+    private NJWebViewCallBack webViewCallBack;
 
     public NJWebViewInterface( Activity activity ,NJWebViewCallBack webViewCallBack) {
         this.mContext = activity;
-        this.webViewcallBack =webViewCallBack;
+        this.webViewCallBack =webViewCallBack;
     }
 
     @JavascriptInterface
     public void activeClose() {
         LogUtil.d("JS activeClose()");
-        webViewcallBack.activeClose();
+        webViewCallBack.activeClose();
     }
 
     @JavascriptInterface
     public void closePayDoneView() {
-        webViewcallBack.closePayDoneView();
+        webViewCallBack.closePayDoneView();
         LogUtil.d("JS closePayDoneView()");
     }
 
     @JavascriptInterface
     public void closeWindow() {
         LogUtil.d("JS closeWindow()");
-        webViewcallBack.closeWindow();
+        webViewCallBack.closeWindow();
     }
 
     @JavascriptInterface
     public void communityClose() {
         LogUtil.d("JS communityClose()");
-        webViewcallBack.communityClose();
+        webViewCallBack.communityClose();
     }
 
     @JavascriptInterface
     public void disPop(String disPop) {
         LogUtil.d("JS disTips()" + disPop);
-        webViewcallBack.disPop(disPop.equals("0") ? false : true);
+        webViewCallBack.disPop(disPop.equals("0") ? false : true);
 
     }
 
     @JavascriptInterface
     public void getH5Url(String url) {
         LogUtil.d("JS getH5Url()");
-        webViewcallBack.getH5Url(url);
+        webViewCallBack.getH5Url(url);
 
     }
 
     @JavascriptInterface
     public void getPermission() {
         LogUtil.d("JS getPermission");
-        webViewcallBack.getPermission();
+        webViewCallBack.getPermission();
     }
 
     @JavascriptInterface
@@ -93,7 +93,7 @@ public class NJWebViewInterface {
         map.put("username", LocalUserBuffer.getInstance().getUserInfo().getUsername());
         map.put("nikename", LocalUserBuffer.getInstance().getUserInfo().getNickname());
         map.put("mobile", LocalUserBuffer.getInstance().getUserInfo().getMobile());
-        map.put("windowheight", CommonUtils.getStatusBarHeight2(mContext));
+        map.put("windowheight", CommonUtils.getStatusBarHeightDp(mContext));
         map.put("type", "sdk");
         String strUserInfo = new Gson().toJson(map);
         LogUtil.d("JS 回调 获取用户信息");
@@ -102,43 +102,43 @@ public class NJWebViewInterface {
     public String order_no;
     public String payment_type;
     @JavascriptInterface
-    public void gotoPay(String ordrNo, String amont) {
-        LogUtil.d("JS 支付界面 返回支付参数：order_no = " + ordrNo + " payment_type = " + amont);
-        order_no = ordrNo;
-        payment_type = amont;
-        webViewcallBack.gotoPay(ordrNo,amont);
+    public void gotoPay(String orderNo, String paymentType) {
+        LogUtil.d("JS 支付界面 返回支付参数：order_no = " + orderNo + " payment_type = " + paymentType);
+        order_no = orderNo;
+        payment_type = paymentType;
+        webViewCallBack.gotoPay(orderNo,paymentType);
 
     }
 
     @JavascriptInterface
     public void logoutClose() {
         LogUtil.d("JS logoutClose()");
-        webViewcallBack.logoutClose();
+        webViewCallBack.logoutClose();
 
     }
 
     @JavascriptInterface
     public void noticeClose() {
         LogUtil.d("JS noticeClose()");
-        webViewcallBack.noticeClose();
+        webViewCallBack.noticeClose();
     }
 
     @JavascriptInterface
     public void payResult(String orderNo, int payResult) {
         LogUtil.d("JS 回调 payResult  order_no = " + orderNo + " payResult = " + payResult);
-        webViewcallBack.payResult(orderNo,payResult);
+        webViewCallBack.payResult(orderNo,payResult);
     }
 
     @JavascriptInterface
     public void showShareView(String ShareTitle, String ShareContent, String ShareUrl) {
-        webViewcallBack.shareDialog(ShareTitle,ShareContent,ShareUrl);
+        webViewCallBack.shareDialog(ShareTitle,ShareContent,ShareUrl);
 
     }
 
     @JavascriptInterface
     public void smallImgPop() {
         LogUtil.d("JS smallImgPop()");
-        webViewcallBack.showSmallActive();
+        webViewCallBack.showSmallActive();
 
     }
 

@@ -12,7 +12,7 @@ public abstract class AldaNoUserAdapter implements IUser {
     public abstract boolean isSupportMethod(String methodName);
 
     @Override
-    public void login(boolean hasUser) {
+    public void login(boolean technicalSupport) {
 
     }
 
@@ -71,7 +71,7 @@ public abstract class AldaNoUserAdapter implements IUser {
     }
 
     @Override
-    public void queryAntiAddiction(boolean b) {
+    public void queryAntiAddiction(boolean isnecessary) {
 
     }
 

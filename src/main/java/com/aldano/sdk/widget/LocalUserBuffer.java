@@ -150,13 +150,13 @@ public class LocalUserBuffer {
      * 获取用户列表信息
      */
     public List<AldaNoUserModel> getUserList(){
-            String userList = AldaNoSharedPUtils.getString(AldaNoGameSDK.getInstance().getApplication(), NJ_USERLIST, null);
+            String userListJson = AldaNoSharedPUtils.getString(AldaNoGameSDK.getInstance().getApplication(), NJ_USERLIST, null);
 
-            if (TextUtils.isEmpty(userList)) {
+            if (TextUtils.isEmpty(userListJson)) {
                 return userModelList;
             }
              LogUtil.e("AldaNoGameSDK.....strJson loaded");
-             JsonArray jsonArray = new JsonParser().parse(userList).getAsJsonArray();
+             JsonArray jsonArray = new JsonParser().parse(userListJson).getAsJsonArray();
             Gson gson = new Gson();
 
             List<AldaNoUserModel>userlist = new ArrayList<>();
@@ -213,8 +213,8 @@ public class LocalUserBuffer {
     /**
      * 设置取消登录标记
      */
-    public void setCancleLogin(boolean isLogin) {
-        cancleLogin = isLogin;
+    public void setCancleLogin(boolean cancelLogin) {
+        cancleLogin = cancelLogin;
     }
 
 

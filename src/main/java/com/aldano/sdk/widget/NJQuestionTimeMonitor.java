@@ -20,7 +20,7 @@ public class NJQuestionTimeMonitor {
     private int delayStartTime = 1000;
     private int delayTime = 2000;
     private Timer mTimer;
-    private int sextic = 0;
+    private int pollCount = 0;
 
     private static volatile NJQuestionTimeMonitor instance;
     private NJQuestionTimeMonitor() {
@@ -38,17 +38,17 @@ public class NJQuestionTimeMonitor {
     }
 
     //进入异步查询
-    public void startQueryOrderTimeTask(){
+    public void startQuestionTimeTask(){
         if (mTimer != null) {
             return;
         }
-        LogUtil.i("启动startQueryOrderTimeTask");
+        LogUtil.i("启动startQuestionTimeTask");
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                sextic++;
-                LogUtil.i(" 次数 : " + sextic);
+                pollCount++;
+                LogUtil.i(" 次数 : " + pollCount);
                 AldaNoUserModel usermodel = LocalUserBuffer.getInstance().getUserInfo();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 if (usermodel != null) {
@@ -61,10 +61,10 @@ public class NJQuestionTimeMonitor {
                     @Override
                     public void onFail(int code, String errMsg) {
                         LogUtil.e(" 提交结果 onFail : " + "code=" + code + "  message=" + errMsg);
-                        if(sextic>=3){
+                        if(pollCount>=3){
                             ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false,errMsg);
                             stopQuestionTimeTask();
-                            sextic=0;
+                            pollCount=0;
                         }
                     }
 
@@ -74,25 +74,25 @@ public class NJQuestionTimeMonitor {
                         if (content != null && !content.equals("")) {
                             try {
                                 JSONObject dataObject = new JSONObject(content);
-                                int TAG = dataObject.optInt("is_submit");
-                                LogUtil.i(" is_submit : "+TAG);
-                                if (TAG==1) {
+                                int isSubmit = dataObject.optInt("is_submit");
+                                LogUtil.i(" is_submit : "+isSubmit);
+                                if (isSubmit==1) {
                                     ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(true,"提交成功");
                                     stopQuestionTimeTask();
-                                    sextic=0;
+                                    pollCount=0;
                                 }else {
-                                    if(sextic>=3){
+                                    if(pollCount>=3){
                                         ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false,"未提交问卷");
                                         stopQuestionTimeTask();
-                                        sextic=0;
+                                        pollCount=0;
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                if(sextic>=3){
+                                if(pollCount>=3){
                                     ProxyCallbackHandler.getInstance().getTargetCallBack().onQuestionResult(false,"未提交问卷");
                                     stopQuestionTimeTask();
-                                    sextic=0;
+                                    pollCount=0;
                                 }
                             }
                         }
@@ -109,7 +109,7 @@ public class NJQuestionTimeMonitor {
     //停止异步查询
     public void stopQuestionTimeTask() {
         if (mTimer != null) {
-            LogUtil.i("关闭startQueryOrderTimeTask");
+            LogUtil.i("关闭startQuestionTimeTask");
             mTimer.cancel();
             mTimer = null;
         }

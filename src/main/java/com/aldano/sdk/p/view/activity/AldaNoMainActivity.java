@@ -82,8 +82,8 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
     public static final int JOB_CODE_SERVICE = 15;
     public static final int JOB_CODE_NOTICE = 16;
     public static final int JOB_CODE_ACTIVE = 17;
-    public static final int JOB_CODE_REST_lOGIN = 18;
-    public static final int JOB_CODE_JIGUANG_lOGIN = 19;
+    public static final int JOB_CODE_REST_LOGIN = 18;
+    public static final int JOB_CODE_JIGUANG_LOGIN = 19;
     public static final int JOB_CODE_PROMPT_PHONE = 20;
     public static final int JOB_CODE_BOUND_PHONE = 21;
     public static boolean isFirstShowMainUI = false;
@@ -99,7 +99,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
         LogUtil.e("AldaNoMainActivity   onCreate ");
 
         super.onCreate(savedInstanceState);
-        DefaultSDKHandler.getInstance().mainActivityVisliable = true;
+        DefaultSDKHandler.getInstance().mainActivityVisible = true;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -168,9 +168,9 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 }
                 //如果有用户列表
                 else if (LocalUserBuffer.getInstance().getUserList() != null && LocalUserBuffer.getInstance().getUserList().size() > 0) {
-                    goToJobFragment(new FragmentEvent(JOB_CODE_REST_lOGIN));
+                    goToJobFragment(new FragmentEvent(JOB_CODE_REST_LOGIN));
                 } else {//没有本地登录信息，进入极光登录
-                    goToJobFragment(new FragmentEvent(JOB_CODE_JIGUANG_lOGIN));
+                    goToJobFragment(new FragmentEvent(JOB_CODE_JIGUANG_LOGIN));
                 }
                 break;
         }
@@ -277,10 +277,10 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
             case JOB_CODE_ACTIVE: //活动
                 fragment = AldaNoActiveFragment.newInstance(this);
                 break;
-            case JOB_CODE_REST_lOGIN: //最近登录
+            case JOB_CODE_REST_LOGIN: //最近登录
                 fragment = AldaNoRestLoginFragment.newInstance(this);
                 break;
-            case JOB_CODE_JIGUANG_lOGIN: //极光登录
+            case JOB_CODE_JIGUANG_LOGIN: //极光登录
                 fragment = AldaNoJiGuangFragment.newInstance(this);
                 break;
             case JOB_CODE_PROMPT_PHONE: //绑定手机提示
@@ -364,7 +364,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
 
     @Override
     public void finish() {
-        DefaultSDKHandler.getInstance().mainActivityVisliable = false;
+        DefaultSDKHandler.getInstance().mainActivityVisible = false;
         super.finish();
         mFragments.clear();
         overridePendingTransition(-1, -1);

@@ -26,9 +26,9 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
     //授权类型参数
     private static final int RETURN_MSG_TYPE_LOGIN = 1;
     //分享
-    private static final int RETURN_IMAGE_TYPE_EXIT = 2;
+    private static final int RETURN_MSG_TYPE_SHARE = 2;
 
-    private long postTime = 1000;// 间隔频率 1秒以上
+    private long postInterval = 1000;// 间隔频率 1秒以上
     private long lastPostTime = 0;//上一次发送请求的时间
 
     @Override
@@ -55,7 +55,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
         } else if (resp.errCode == 0) {
             if (resp.getType() == RETURN_MSG_TYPE_LOGIN) { //获取code、微信授权成功
                 //防止重复点击，一秒内只能发送一次
-                if (System.currentTimeMillis() - lastPostTime < postTime) {//间隔频率
+                if (System.currentTimeMillis() - lastPostTime < postInterval) {//间隔频率
                     return;
                 }
                 lastPostTime = System.currentTimeMillis();
@@ -73,7 +73,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
                     }
                 });
                 finish();//微信授权成功
-            } else if (resp.getType() == RETURN_IMAGE_TYPE_EXIT) {//分享
+            } else if (resp.getType() == RETURN_MSG_TYPE_SHARE) {//分享
                 LogUtil.d("分享 微信返回：baseReq = " + resp.getType());
                 finish();
             }

@@ -13,13 +13,13 @@ public class JVLoginAuthCallBack {
     /**
      * 点击一键登录按钮回调
      */
-    public void onkeyPhoneLogin() {
+    public void oneKeyPhoneLogin() {
 
     }
     /**
      * 点击一键登录页其他登录方式回调
      */
-    public void otherPhone() {
+    public void otherLogin() {
 
 
     }

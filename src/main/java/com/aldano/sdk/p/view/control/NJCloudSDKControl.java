@@ -22,7 +22,7 @@ public class NJCloudSDKControl {
             String channelId = AldaNoGameSDK.getInstance().getChannelId(); //设置渠道Id
             String oid = null;      // 用户id,不设置
             String Oaid = AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getOaid();
-            String mid = AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getAndroidId();
+            String androidId = AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getAndroidId();
             // An empty OAID, "0", or the all-zero form counts as no OAID and is passed on as null.
             if (TextUtils.isEmpty(Oaid)||Oaid.equals("0") || Oaid.equals("00000000-0000-0000-0000-000000000000"))//未取到有效OAID时不上传
                 Oaid = null;
@@ -34,7 +34,7 @@ public class NJCloudSDKControl {
             // The Android ID goes into installParams under the key "param1".
             Map<String, Object> params = new HashMap<String, Object>();
             //上传自定义自段的数据
-            params.put("param1", mid);//上传设备的AndroidId
+            params.put("param1", androidId);//上传设备的AndroidId
             initParameters.installParams = params;
             Tracking.setDebugMode(LogUtil.isDebug);
             Tracking.initWithKeyAndChannelId(application, initParameters);

@@ -242,7 +242,7 @@ public class NJLoginNetUtils {
      * @param loginToken
      * @param njNetCallBack
      */
-    public static void onkeyPhoneLogin(String loginToken, final NJNetCallBackToUI njNetCallBack) {
+    public static void oneKeyPhoneLogin(String loginToken, final NJNetCallBackToUI njNetCallBack) {
         // The token is sent as given; no encryption or empty check happens before the request.
         Map params = new HashMap<>();
         params.put("loginToken", loginToken);
@@ -630,12 +630,12 @@ public class NJLoginNetUtils {
         params.put("name", real_name);
         // Only the card number is encrypted; the name is sent as given. An empty encryption result
         // aborts with the same toast text the password flows use.
-        String pacEncrypt = CommonUtils.aesEncrypt(id_card, CommonUtils.getParamsEncryptKey());
-        if (TextUtils.isEmpty(pacEncrypt)) {
+        String idCardEncrypt = CommonUtils.aesEncrypt(id_card, CommonUtils.getParamsEncryptKey());
+        if (TextUtils.isEmpty(idCardEncrypt)) {
             AldaNoToast.showToastLong("密码编码异常");
             return;
         }
-        params.put("card", pacEncrypt);
+        params.put("card", idCardEncrypt);
         NJHttpUtil.getInstance().httpPost(NJImpHttpConstant.NJ_HTTP_ACCOUNT_AUTHIDCARD, params, new NJHttpRequestCallback() {
                                               @Override
                                               public void onSuccess(String data) {
@@ -817,28 +817,28 @@ public class NJLoginNetUtils {
         }
     }
 
-    public static boolean formatPassword(String password) {
-        boolean isV = true;
+    public static boolean checkPassword(String password) {
+        boolean isValid = true;
         // Only emptiness is checked. Any non-empty password, even one character, passes.
         if (TextUtils.isEmpty(password)) {
             AldaNoToast.showToastShort("请输入密码");
-            isV = false;
+            isValid = false;
         }
-        return isV;
+        return isValid;
     }
 
-    public static boolean formatAccount(String account) {
+    public static boolean checkAccount(String account) {
         // Starts false, so only the last branch accepts the account. Each rejection shows exactly
         // one toast.
-        boolean isV = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(account)) {
             AldaNoToast.showToastShort("请输入账号");
         } else if (account.trim().length() < 4 || account.trim().length() > 20) {
             AldaNoToast.showToastShort("账号为以字母开头的4-20位数字、字母组合或下划线");
         } else {
-            isV = true;
+            isValid = true;
         }
 
-        return isV;
+        return isValid;
     }
 }

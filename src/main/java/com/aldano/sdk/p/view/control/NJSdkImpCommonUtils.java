@@ -44,7 +44,7 @@ public class NJSdkImpCommonUtils {
     /**
      * Needs WRITE_EXTERNAL_STORAGE. Nothing happens unless the permission is granted.
      */
-    public static void snapshoot(final Activity activity, final View parentView, final String strName) {
+    public static void snapshoot(final Activity activity, final View parentView, final String fileName) {
         SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new CheckPermissionAdapter() {
             @Override
             public void onPermissionOk(Permission permission) {
@@ -61,14 +61,14 @@ public class NJSdkImpCommonUtils {
                             if (!folder.exists()) {
                                 folder.mkdirs();
                             }
-                            File myCaptureFile = new File(folder, strName);
+                            File myCaptureFile = new File(folder, fileName);
                             BufferedOutputStream bos = null;
                             try {
                                 if (!myCaptureFile.exists()) {
                                     myCaptureFile.createNewFile();
                                 }
                                 bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                                // JPEG at quality 90. An existing file named strName is
+                                // JPEG at quality 90. An existing file named fileName is
                                 // overwritten.
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);//设置保存参数
                                 bos.flush();
@@ -81,7 +81,7 @@ public class NJSdkImpCommonUtils {
                             try {
                                 // This also adds a copy to MediaStore. The broadcast then asks the
                                 // media scanner to index the file on disk.
-                                MediaStore.Images.Media.insertImage(activity.getContentResolver(), myCaptureFile.getAbsolutePath(), strName, null);
+                                MediaStore.Images.Media.insertImage(activity.getContentResolver(), myCaptureFile.getAbsolutePath(), fileName, null);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -107,8 +107,8 @@ public class NJShareUtils {
                     return;
                 }
                 //调用api接口，发送数据到微信
-                boolean b = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
-                LogUtil.d("微信分享 调用微信界面结果：" + b);
+                boolean sent = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
+                LogUtil.d("微信分享 调用微信界面结果：" + sent);
             }else {
                 AldaNoToast.showToastLong(AldaNoGameSDK.getInstance().getContext(), "获取图片内容为空，请检查分享图片的路径是否正确");
             }
@@ -138,8 +138,8 @@ public class NJShareUtils {
             AldaNoToast.showToastLong(AldaNoGameSDK.getInstance().getContext(), "暂不支持此种分享方式");
             return;
         }
-        boolean b = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
-        LogUtil.d("微信分享 调用微信界面结果：" + b);
+        boolean sent = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
+        LogUtil.d("微信分享 调用微信界面结果：" + sent);
     }
 
     /**

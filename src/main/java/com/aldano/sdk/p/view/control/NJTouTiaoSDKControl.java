@@ -33,17 +33,17 @@ public class NJTouTiaoSDKControl {
             LogUtil.i("头条SDK初始化  TOUTIAO_APPID = "+touTiaoAppid);
             String subChannel = AldaNoGameSDK.getInstance().getSubChannel();
             // The sub channel is reported as the channel for every event.
-            InitConfig _config = new InitConfig(touTiaoAppid, subChannel);
-            _config.setUriConfig(0);
+            InitConfig config = new InitConfig(touTiaoAppid, subChannel);
+            config.setUriConfig(0);
             // Disables IMEI collection.
-            _config.setImeiEnable(false);
-            _config.setAutoTrackEnabled(true);   // 开启自动打点
+            config.setImeiEnable(false);
+            config.setAutoTrackEnabled(true);   // 开启自动打点
             // This is a static AppLog setting, made before AppLog.init.
             AppLog.setEncryptAndCompress(true); // 开启打点加密
-            _config.setEnablePlay(true); // 开启上报游戏SDK打点数据功能
-            _config.setLogEnable(true);   //开启日志输出
+            config.setEnablePlay(true); // 开启上报游戏SDK打点数据功能
+            config.setLogEnable(true);   //开启日志输出
             // SDK log lines are sent to LogUtil. The throwable is dropped.
-            _config.setLogger(new ILogger() {
+            config.setLogger(new ILogger() {
                 @Override
                 public void log(String s, Throwable throwable) {
                     LogUtil.i("NJTouTiaoSDKControl  s = "+s);
@@ -51,7 +51,7 @@ public class NJTouTiaoSDKControl {
             });
             // All configuration must be set before this call, because init takes the config as it
             // is at this point.
-            AppLog.init(application, _config);
+            AppLog.init(application, config);
             LogUtil.i("头条SDK初始化  结束 ！！！");
         }
     }
@@ -175,7 +175,7 @@ public class NJTouTiaoSDKControl {
      * @param task
      * @param desc
      */
-    public static void updateLevel(String taskId,String taskType,String task,String desc){
+    public static void quest(String taskId,String taskType,String task,String desc){
         // Quest event sent with count 0 and marked successful.
         GameReportHelper.onEventQuest(taskId,taskType,task,0,true,desc);
     }

@@ -54,10 +54,10 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
             }
             String account = accountEt.getText().toString();
             String pwd = pwdEt.getText().toString();
-            if (!NJLoginNetUtils.formatAccount(account)) {
+            if (!NJLoginNetUtils.checkAccount(account)) {
                 return;
             }
-            if (!NJLoginNetUtils.formatPassword(pwd)) {
+            if (!NJLoginNetUtils.checkPassword(pwd)) {
                 return;
             }
             mActivity.showProgressDialog(false);

@@ -52,7 +52,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
     //更换手机号: 原手机验证通过后的 validstr
     private String validstr;
 
-    private final int refershTime = 100;//倒计时刷新消息的 what 值
+    private final int countdownMsg = 100;//倒计时刷新消息的 what 值
     private int countdownTime = 0;
 
     public static AldaNoAccountPhoneFragment newInstance(AldaNoMainActivity activity) {
@@ -160,7 +160,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                     mGetcodeBtn.setBackgroundResource(pressDrawableId);
                     countdownTime = 60;
                     handler.removeCallbacksAndMessages(null);
-                    handler.sendEmptyMessage(refershTime);
+                    handler.sendEmptyMessage(countdownMsg);
                 }
 
                 @Override
@@ -302,7 +302,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == refershTime) {
+            if (msg.what == countdownMsg) {
                 if (countdownTime < 0) {
                     mGetcodeBtn.setText(mGetCodeText);
                     mGetcodeBtn.setBackgroundResource(unableDrawableId);
@@ -310,7 +310,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                 } else {
                     mGetcodeBtn.setText(countdownTime + " S");
                     countdownTime -= 1;
-                    handler.sendEmptyMessageDelayed(refershTime, 1000);
+                    handler.sendEmptyMessageDelayed(countdownMsg, 1000);
                 }
             }
         }

@@ -70,7 +70,7 @@ public class AldaNoAccountPwdFragment extends AldaNoBaseFragment implements View
             }
             String pwd = nj_input_pwd.getText().toString();
             String confirmPwd = nj_input_confirm_pwd.getText().toString();
-            if (!NJLoginNetUtils.formatPassword(pwd) || !NJLoginNetUtils.formatPassword(confirmPwd)) {
+            if (!NJLoginNetUtils.checkPassword(pwd) || !NJLoginNetUtils.checkPassword(confirmPwd)) {
                 return;
             }
             if (!TextUtils.equals(pwd, confirmPwd)) {

@@ -93,7 +93,7 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment implements View.
             //切换账号: 取消自动登录, 进入最近登录列表
             isCanceled = true;
             mHandler.removeCallbacks(autoLoginTask);
-            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
         }
     }
 

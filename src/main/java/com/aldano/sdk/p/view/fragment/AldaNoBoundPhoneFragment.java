@@ -49,7 +49,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
     private TextView nj_phone_desc, nj_phone_next, nj_phone_button;
     private ImageView NjBack;
 
-    private final int refershTime = 100;//倒计时刷新消息的 what 值
+    private final int countdownMsg = 100;//倒计时刷新消息的 what 值
 
     public static AldaNoBoundPhoneFragment newInstance(AldaNoMainActivity activity) {
         AldaNoBoundPhoneFragment fragment = new AldaNoBoundPhoneFragment();
@@ -118,7 +118,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
         mPhoneNumberView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean isFlag = false;
+                boolean consumed = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager imm = (InputMethodManager) v.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -128,9 +128,9 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
 
                     // Consuming Enter on key down keeps the field from handling it after the
                     // keyboard is hidden; other keys and key-up events pass through.
-                    isFlag = true;
+                    consumed = true;
                 }
-                return isFlag;
+                return consumed;
             }
         });
 
@@ -283,7 +283,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
                     // Drops any tick still queued from an earlier request, so two countdown chains
                     // never run at once and the timer never steps twice per second.
                     handler.removeCallbacksAndMessages(null);
-                    handler.sendEmptyMessage(refershTime);
+                    handler.sendEmptyMessage(countdownMsg);
                 }
 
                 @Override
@@ -307,7 +307,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == refershTime) {
+            if (msg.what == countdownMsg) {
                 // The countdown runs from 60 down to 0, one tick per second, so the button shows
                 // "60 S" to "0 S" over 61 ticks. Only the tick that finds -1 restores the label
                 // and makes the button clickable again.
@@ -318,7 +318,7 @@ public class AldaNoBoundPhoneFragment extends AldaNoBaseFragment implements View
                 } else {
                     mGetcodeBtn.setText(countdownTime + " S");
                     countdownTime -= 1;
-                    handler.sendEmptyMessageDelayed(refershTime, 1000);
+                    handler.sendEmptyMessageDelayed(countdownMsg, 1000);
                 }
             }
         }

@@ -38,13 +38,13 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
         }
 
         @Override
-        public void onkeyPhoneLogin() {
+        public void oneKeyPhoneLogin() {
             mActivity.showProgressDialog(false);
             OneKeyLoginService.getInstance().loginAuth(mActivity, new OneKeyLoginService.AuthListener() {
                 @Override
                 public void onResult(int code, String content) {
                     if (code == OneKeyLoginService.CODE_SUCCESS) {
-                        NJLoginNetUtils.onkeyPhoneLogin(content, mActivity.loginCallBack());
+                        NJLoginNetUtils.oneKeyPhoneLogin(content, mActivity.loginCallBack());
                     } else {
                         onFinish(code);
                     }
@@ -53,7 +53,7 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
         }
 
         @Override
-        public void otherPhone() {
+        public void otherLogin() {
             mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_MAIN_LOGIN));
         }
     };
@@ -80,7 +80,7 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    authCallBack.otherPhone();
+                    authCallBack.otherLogin();
                 }
             });
         }
@@ -93,9 +93,9 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
             if (CommonUtils.isNotClickable(800)) {
                 return;
             }
-            authCallBack.onkeyPhoneLogin();
+            authCallBack.oneKeyPhoneLogin();
         } else if (v == mOtherLoginBtn) {
-            authCallBack.otherPhone();
+            authCallBack.otherLogin();
         }
     }
 }

@@ -63,7 +63,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
      */
     private void backToLogin() {
         if (LocalUserBuffer.getInstance().getUserList() != null && LocalUserBuffer.getInstance().getUserList().size() > 0) {
-            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
         } else {
             mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_MAIN_LOGIN));
         }

@@ -117,9 +117,9 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "nj_wx_login";
-        boolean b = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
-        LogUtil.d("微信登录 调用微信界面结果：" + b);
-        if (b) {
+        boolean sent = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
+        LogUtil.d("微信登录 调用微信界面结果：" + sent);
+        if (sent) {
             mActivity.showProgressDialog(true);
         }
     }

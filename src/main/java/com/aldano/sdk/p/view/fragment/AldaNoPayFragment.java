@@ -29,7 +29,7 @@ import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.p.DefaultSDKHandler;
 import com.aldano.sdk.p.common.NJImpHttpConstant;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
-import com.aldano.sdk.p.view.control.MyWebViewClent;
+import com.aldano.sdk.p.view.control.MyWebViewClient;
 import com.aldano.sdk.p.view.control.NJGameReportSDKControl;
 import com.aldano.sdk.p.view.control.NJNetCallBackToUI;
 import com.aldano.sdk.p.view.control.NJPayNetUtils;
@@ -218,7 +218,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
             }
         };
 
-        nj_webivew.setWebViewClient(new MyWebViewClent());
+        nj_webivew.setWebViewClient(new MyWebViewClient());
         webViewInterface = new NJWebViewInterface(getActivity(),new NJWebViewCallBack() {
             @Override
             public void gotoPay(String orbderNumber, String payType) {

@@ -80,10 +80,10 @@ public class AldaNoRegistFragment extends AldaNoBaseFragment implements View.OnC
             }
             String account = accountEt.getText().toString();
             String pwd = pwdEt.getText().toString();
-            if (!NJLoginNetUtils.formatAccount(account)) {
+            if (!NJLoginNetUtils.checkAccount(account)) {
                 return;
             }
-            if (!NJLoginNetUtils.formatPassword(pwd)) {
+            if (!NJLoginNetUtils.checkPassword(pwd)) {
                 return;
             }
             mActivity.showProgressDialog(false);

@@ -99,7 +99,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
         refreshUsers();
         //没有本地账号: 进入一键登录
         if (mUsers.size() == 0) {
-            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_JIGUANG_lOGIN));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_JIGUANG_LOGIN));
         }
     }
 

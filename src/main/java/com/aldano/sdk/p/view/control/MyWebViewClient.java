@@ -9,24 +9,24 @@ import com.aldano.sdk.utils.LogUtil;
 /**
  * 支付界面(支付方式页、扫码页)的 WebViewClient: 页面内的跳转都留在当前 WebView 中加载.
  */
-public class MyWebViewClent extends WebViewClient {
+public class MyWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        LogUtil.d("MyWebViewClent  onPageStarted  url :" + url);
+        LogUtil.d("MyWebViewClient  onPageStarted  url :" + url);
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        LogUtil.d("MyWebViewClent  onPageFinished  url :" + url);
+        LogUtil.d("MyWebViewClient  onPageFinished  url :" + url);
         super.onPageFinished(view, url);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtil.d("MyWebViewClent  url :" + url);
+        LogUtil.d("MyWebViewClient  url :" + url);
         return false;
     }
 }
