@@ -284,11 +284,11 @@ public class NJUserConfigUtils {
                         return;
                     }
 
-                    String noticeURl = sdkSetting.getNotice_url();
-                    LogUtil.i("gotoShowNotice: " + noticeURl);
+                    String noticeUrl = sdkSetting.getNotice_url();
+                    LogUtil.i("gotoShowNotice: " + noticeUrl);
 
-                    if (noticeURl != null && !noticeURl.isEmpty()) {
-                        AldaNoNoticeDialog.getInstance().show(AldaNoGameSDK.getInstance().getContext(), noticeURl);
+                    if (noticeUrl != null && !noticeUrl.isEmpty()) {
+                        AldaNoNoticeDialog.getInstance().show(AldaNoGameSDK.getInstance().getContext(), noticeUrl);
                     }
                 }
             });

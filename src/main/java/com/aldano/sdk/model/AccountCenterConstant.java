@@ -7,5 +7,5 @@ public class AccountCenterConstant {
     //账号保护
     public static final int ACCOUNT_PROTECTION = 1;
     //客服中心
-    public static final int ACCOUNT_SEVICE = 2;
+    public static final int ACCOUNT_SERVICE = 2;
 }

@@ -49,9 +49,9 @@ public class NJGameReportSDKControl {
      * The amount is passed through unchanged as a string. Logging happens before forwarding, so
      * every call is logged.
      */
-    public static void gameReportPurchase(String contentName, String contentID, String paymmentChannel, String currencyAmount) {
-        LogUtil.i("gameReportPurchase  contentName=" + contentName + "  contentID=" + contentID + " paymmentChannel=" + paymmentChannel + "  currencyAmount=" + currencyAmount);
-        NJTouTiaoSDKControl.gameReportPurchase(contentName, contentID, paymmentChannel, currencyAmount);
+    public static void gameReportPurchase(String contentName, String contentID, String paymentChannel, String currencyAmount) {
+        LogUtil.i("gameReportPurchase  contentName=" + contentName + "  contentID=" + contentID + " paymentChannel=" + paymentChannel + "  currencyAmount=" + currencyAmount);
+        NJTouTiaoSDKControl.gameReportPurchase(contentName, contentID, paymentChannel, currencyAmount);
     }
 
     //创建角色不上报

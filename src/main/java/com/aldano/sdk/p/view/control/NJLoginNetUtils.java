@@ -85,7 +85,7 @@ public class NJLoginNetUtils {
                                                       if (LocalUserBuffer.getInstance().getUserInfo().isIs_reg()){
                                                           NJGameReportSDKControl.gameReportRegister("custom");
                                                       }
-                                                      updataPushAccount(1, data);
+                                                      updatePushAccount(1, data);
                                                       NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG, 200, "注册成功");
                                                       AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                                                       // The UI callback runs after onResult(100003), so
@@ -157,7 +157,7 @@ public class NJLoginNetUtils {
                         if (LocalUserBuffer.getInstance().getUserInfo().isIs_reg()){
                             NJGameReportSDKControl.gameReportRegister("mobile");
                         }
-                        updataPushAccount(1, data);
+                        updatePushAccount(1, data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG, 200, "注册成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200, "登录成功");
@@ -213,7 +213,7 @@ public class NJLoginNetUtils {
                         setUserSPCache(data);
                         LocalUserBuffer.getInstance().setLoginStatus(true);
                         LocalUserBuffer.getInstance().setAutoLogin(true);
-                        updataPushAccount(1, data);
+                        updatePushAccount(1, data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 200, "登录成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200, "登录成功");
@@ -261,7 +261,7 @@ public class NJLoginNetUtils {
                                 if (LocalUserBuffer.getInstance().getUserInfo().isIs_reg()){
                                     NJGameReportSDKControl.gameReportRegister("mobileToken");
                                 }
-                                updataPushAccount(1, data);
+                                updatePushAccount(1, data);
                                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN, 200, "登录成功");
                                 AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                                 njNetCallBack.success(200, "登录成功");
@@ -315,7 +315,7 @@ public class NJLoginNetUtils {
                                 if (LocalUserBuffer.getInstance().getUserInfo().isIs_reg()){
                                     NJGameReportSDKControl.gameReportRegister("third");
                                 }
-                                updataPushAccount(1, data);
+                                updatePushAccount(1, data);
                                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN, 200, "登录成功");
                                 AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                                 njNetCallBack.success(200, "登录成功");
@@ -356,7 +356,7 @@ public class NJLoginNetUtils {
                         setUserSPCache(data);
                         LocalUserBuffer.getInstance().setLoginStatus(true);
                         LocalUserBuffer.getInstance().setAutoLogin(true);
-                        updataPushAccount(1, data);
+                        updatePushAccount(1, data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN, 200, "登录成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200, "登录成功");
@@ -805,7 +805,7 @@ public class NJLoginNetUtils {
         }
     }
 
-    public static void updataPushAccount(int accountType, String data) {
+    public static void updatePushAccount(int accountType, String data) {
         // This only runs when the SDK params enable KEY_PUSH. A missing uid or invalid JSON is
         // printed and swallowed, so it never throws into the login success path.
         if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH")) {

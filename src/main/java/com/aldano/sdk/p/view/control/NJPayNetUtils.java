@@ -1,5 +1,6 @@
 package com.aldano.sdk.p.view.control;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.http.NJHttpRequestCallback;
 import com.aldano.sdk.http.NJHttpUtil;
@@ -41,7 +42,7 @@ public class NJPayNetUtils {
             @Override
             public void onFail(int code, String message) {
                 // Code 104 skips the toast but is still forwarded to fail().
-                if (code != 104) {
+                if (code != NJHttpUtil.CODE_NET_ERROR) {
                     AldaNoToast.showToastShort(message);
                 }
                 njNetCallBack.fail(code, message);
@@ -64,18 +65,18 @@ public class NJPayNetUtils {
             public void onSuccess(String data) {
                 LogUtil.i("模拟充值成功：" + data);
                 AldaNoGameSDK.getInstance().onResult(
-                        100009,
+                        AldaNoCode.CODE_PAY_SUCCESS,
                         CommonUtils.payResultJson(order_no, "明日世界官方渠道 模拟充值成功"));
             }
 
             @Override
             public void onFail(int code, String message) {
                 // As in payOrder, code 104 is not shown to the user.
-                if (code != 104) {
+                if (code != NJHttpUtil.CODE_NET_ERROR) {
                     AldaNoToast.showToastShort(message);
                 }
                 LogUtil.i("模拟充值失败：code = " + code + "  message =  " + message);
-                AldaNoGameSDK.getInstance().onResult(1000010,
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL,
                         CommonUtils.payResultJson(order_no,
                                 "明日世界官方渠道 模拟充值失败"));
             }

@@ -58,12 +58,12 @@ public class NJTouTiaoSDKControl {
 
     /**
      * 头条SDK 注册上报
-     * @param registerMeth
+     * @param registerMethod
      */
-    public static void gameReportRegister(String registerMeth){
-        LogUtil.i("头条SDK注册上报"+registerMeth);
+    public static void gameReportRegister(String registerMethod){
+        LogUtil.i("头条SDK注册上报"+registerMethod);
         // Registration is always reported as successful.
-        GameReportHelper.onEventRegister(registerMeth,true);
+        GameReportHelper.onEventRegister(registerMethod,true);
     }
 
     /**

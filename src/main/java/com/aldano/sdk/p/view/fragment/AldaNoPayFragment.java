@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.http.NJHttpRequestCallback;
@@ -221,13 +222,13 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
         nj_webivew.setWebViewClient(new MyWebViewClient());
         webViewInterface = new NJWebViewInterface(getActivity(),new NJWebViewCallBack() {
             @Override
-            public void gotoPay(String orbderNumber, String payType) {
+            public void gotoPay(String orderNo, String payType) {
                 mActivity.showProgressDialog(false);
                 // payType is already a String. Adding "" only turns a null into the text "null".
-                NJPayNetUtils.payOrder(orbderNumber, payType + "", callBackToUI);
+                NJPayNetUtils.payOrder(orderNo, payType + "", callBackToUI);
             }
             @Override
-            public void payResult(String orbderNumber, int payResult) {
+            public void payResult(String orderNo, int payResult) {
                 // Only a result of 1 triggers a server query. Any other value is ignored here.
                 if (payResult == 1) {
                     queryOrderForService(currentPayParams, payCallBackToUI);
@@ -354,22 +355,22 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                                 if (TextUtils.equals(resultCode, "9000")) {
                                     queryOrderForService(currentPayParams, payCallBackToUI);
                                 } else if (TextUtils.equals(resultCode, "8000")) {
-                                    AldaNoGameSDK.getInstance().onResult(100009, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  订单正在处理中"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_SUCCESS, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  订单正在处理中"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(resultCode, "4000")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  订单支付失败"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  订单支付失败"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(resultCode, "5000")) {
-                                    AldaNoGameSDK.getInstance().onResult(100009, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  重复请求"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_SUCCESS, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  重复请求"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(resultCode, "6001")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000012, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  支付取消"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_CANCEL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  支付取消"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(resultCode, "6002")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  网络异常，支付失败"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  网络异常，支付失败"));
                                     mActivity.finish();
                                 } else {
-                                    AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  支付失败，请重试"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "明日世界官方渠道  支付失败，请重试"));
                                     mActivity.finish();
                                 }
                             }
@@ -442,7 +443,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
         // With no params, the failure code is reported with order number "111", and the callback
         // is never invoked.
         if (payParams == null) {
-            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson("111", "明日世界官方渠道  支付操作已完成"));
+            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson("111", "明日世界官方渠道  支付操作已完成"));
             return;
         }
         Map<String, Object> cloneParams = new HashMap<>();
@@ -472,7 +473,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                             // This path returns early. Every other path in onSuccess falls through
                             // to the single failure result below, so each query reports exactly
                             // one result to the game.
-                            AldaNoGameSDK.getInstance().onResult(100009, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道  支付操作已完成"));
+                            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_SUCCESS, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道  支付操作已完成"));
                             return;
                         } else {
                             // With payCallBackToUI this starts the background query and closes the
@@ -485,13 +486,13 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                 } catch (JSONException e) {
                     njNetCallBackToUI.fail(201, " 服务器轮询订单状态失败");
                 }
-                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道  支付操作失败"));
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道  支付操作失败"));
             }
 
             @Override
             public void onFail(int code, String message) {
                 njNetCallBackToUI.fail(201, " 服务器轮询订单状态失败");
-                 AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道  支付操作失败"));
+                 AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(), "明日世界官方渠道  支付操作失败"));
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
     }
@@ -500,7 +501,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
     public boolean onBackPressed() {
         // Leaving this screen always reports 1000010, using an empty order number when no params
         // were received.
-        AldaNoGameSDK.getInstance().onResult(1000010,CommonUtils.payResultJson(currentPayParams!=null?currentPayParams.getOrder_no():"","明日世界官方渠道  支付界面取消"));
+        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL,CommonUtils.payResultJson(currentPayParams!=null?currentPayParams.getOrder_no():"","明日世界官方渠道  支付界面取消"));
         return super.onBackPressed();
     }
 }

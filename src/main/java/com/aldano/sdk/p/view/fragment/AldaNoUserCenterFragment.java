@@ -53,11 +53,11 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
         tx_username.setText(userModel.getUsername());
         tx_userid.setText("ID:" + userModel.getUid());
         mIVBack.setOnClickListener(this);
-        updataAccountCenter();
+        updateAccountCenter();
     }
 
 
-    private void updataAccountCenter() {
+    private void updateAccountCenter() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
                                     LogUtil.d("---userCenter账号保护---已绑定手机");
                                     mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_PROTECTION));
                                 }
-                            } else if (accountCenterItemBean.getCenterid() == AccountCenterConstant.ACCOUNT_SEVICE) {
+                            } else if (accountCenterItemBean.getCenterid() == AccountCenterConstant.ACCOUNT_SERVICE) {
                                 mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_SERVICE));
                             }
                         } else if (accountCenterItemBean.getType() == 2) {
