@@ -34,7 +34,7 @@ public class NJWebViewCallBack{
     public void payResult(String orderNo ,int result){
 
     }
-    public void shareDialog(String ShareTitle , String ShareContent ,String ShareUrl){
+    public void shareDialog(String shareTitle , String shareContent ,String shareUrl){
 
     }
     public void showSmallActive(){

@@ -130,8 +130,8 @@ public class NJWebViewInterface {
     }
 
     @JavascriptInterface
-    public void showShareView(String ShareTitle, String ShareContent, String ShareUrl) {
-        webViewCallBack.shareDialog(ShareTitle,ShareContent,ShareUrl);
+    public void showShareView(String shareTitle, String shareContent, String shareUrl) {
+        webViewCallBack.shareDialog(shareTitle,shareContent,shareUrl);
 
     }
 

@@ -28,7 +28,7 @@ public class NJQueryOrderTimeMonitor {
      * Orders are added at index 0 and removed from the end, so they are queried first-in,
      * first-out.
      */
-    private List<PayParams> PayParamsList = new ArrayList<>();
+    private List<PayParams> payParamsList = new ArrayList<>();
     /**
      * The first query runs 60 s after the timer starts, then one runs every 60 s.
      */
@@ -58,8 +58,8 @@ public class NJQueryOrderTimeMonitor {
      */
     public void startQueryOrderTimeTask(PayParams payParams) {
         if (payParams != null) {
-            PayParamsList.add(0, payParams);
-            LogUtil.i("startQueryOrderTimeTask  PayParamsList  大小：" + PayParamsList.size());
+            payParamsList.add(0, payParams);
+            LogUtil.i("startQueryOrderTimeTask  payParamsList  大小：" + payParamsList.size());
         }
 
         if (mTimer == null) {
@@ -70,9 +70,9 @@ public class NJQueryOrderTimeMonitor {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (PayParamsList.size() > 0) {
-                        PayParams payParam = PayParamsList.remove(PayParamsList.size() - 1);
-                        LogUtil.i("获取  payParam 后 PayParamsList  大小：" + PayParamsList.size());
+                    if (payParamsList.size() > 0) {
+                        PayParams payParam = payParamsList.remove(payParamsList.size() - 1);
+                        LogUtil.i("获取  payParam 后 payParamsList  大小：" + payParamsList.size());
                         Map<String, String> params = new HashMap();
                         params.put("order_no", payParam.getOrder_no());
                         NJHttpUtil.getInstance().httpPost(NJImpHttpConstant.NJ_HTTP_PAY_ORDERORDER, params, new NJHttpRequestCallback() {
